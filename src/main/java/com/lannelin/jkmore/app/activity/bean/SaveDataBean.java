@@ -1,0 +1,7 @@
+package com.lannelin.jkmore.app.activity.bean;
+
+import com.lannelin.jkmore.base.BaseBean;
+
+public class SaveDataBean extends BaseBean {
+	
+}

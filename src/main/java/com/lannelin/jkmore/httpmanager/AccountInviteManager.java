@@ -1,0 +1,39 @@
+package com.lannelin.jkmore.httpmanager;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.whty.wicity.core.StringUtil;
+import com.lannelin.jkmore.bean.AccountInviteBean;
+import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.DebugTools;
+import com.lannelin.jkmore.utils.JsonUtils;
+
+/**
+ * Loads the account-invite reply and binds it to AccountInviteBean.
+ */
+public class AccountInviteManager extends AbstractWebLoadManager<AccountInviteBean>
+{
+
+	public AccountInviteManager(Context paramContext,String paramString, Boolean bSession) {
+		super(paramContext, paramString, bSession);
+	}
+	public AccountInviteManager(Context paramContext,
+			String paramString1, String method) {
+		super(paramContext, paramString1, method);
+	}
+	@Override
+	protected AccountInviteBean paserJSON(String jsonString) {
+		AccountInviteBean	resultdata = null;
+		
+		
+
+		DebugTools.showLogE(jsonString);
+		Log.d("AccountInviteManager", jsonString);
+		if (!StringUtil.isNullOrEmpty(jsonString)) {
+			resultdata =JsonUtils.fromJson(jsonString, AccountInviteBean.class) ;
+		}
+		return resultdata;
+	}
+
+}

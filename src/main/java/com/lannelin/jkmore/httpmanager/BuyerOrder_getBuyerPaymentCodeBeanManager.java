@@ -1,0 +1,36 @@
+package com.lannelin.jkmore.httpmanager;
+
+import android.content.Context;
+
+import com.whty.wicity.core.StringUtil;
+import com.lannelin.jkmore.bean.BuyerOrder_getBuyerPaymentCodeBean;
+import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.DebugTools;
+import com.lannelin.jkmore.utils.JsonUtils;
+
+/**
+ * Fetches the buyer payment code and binds the reply to BuyerOrder_getBuyerPaymentCodeBean.
+ */
+public class BuyerOrder_getBuyerPaymentCodeBeanManager extends AbstractWebLoadManager<BuyerOrder_getBuyerPaymentCodeBean>{
+
+	public BuyerOrder_getBuyerPaymentCodeBeanManager(Context paramContext,String paramString, Boolean bSession) {
+		super(paramContext, paramString, bSession);
+	}
+	public BuyerOrder_getBuyerPaymentCodeBeanManager(Context paramContext,
+			String paramString1, String method) {
+		super(paramContext, paramString1, method);
+	}
+
+	@Override
+	protected BuyerOrder_getBuyerPaymentCodeBean paserJSON(String jsonString) {
+		BuyerOrder_getBuyerPaymentCodeBean	resultdata = null;
+		
+		
+		DebugTools.showLogE(jsonString);
+		if (!StringUtil.isNullOrEmpty(jsonString)) {
+			resultdata =JsonUtils.fromJson(jsonString, BuyerOrder_getBuyerPaymentCodeBean.class) ;
+		}
+		return resultdata;
+	}
+
+}

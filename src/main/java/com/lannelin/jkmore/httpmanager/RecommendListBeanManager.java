@@ -1,0 +1,36 @@
+package com.lannelin.jkmore.httpmanager;
+
+import android.content.Context;
+
+import com.whty.wicity.core.StringUtil;
+import com.lannelin.jkmore.bean.RecommendListBean;
+import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.DebugTools;
+import com.lannelin.jkmore.utils.JsonUtils;
+
+/**
+ * Binds the recommend-list reply to RecommendListBean.
+ */
+public class RecommendListBeanManager extends AbstractWebLoadManager<RecommendListBean>{
+
+	public RecommendListBeanManager(Context paramContext,String paramString, Boolean bSession) {
+		super(paramContext, paramString, bSession);
+	}
+	public RecommendListBeanManager(Context paramContext,
+			String paramString1, String method) {
+		super(paramContext, paramString1, method);
+	}
+
+	@Override
+	protected RecommendListBean paserJSON(String jsonString) {
+		RecommendListBean	resultdata = null; 
+		
+		
+		DebugTools.showLogE(jsonString);
+		if (!StringUtil.isNullOrEmpty(jsonString)) {
+			resultdata =JsonUtils.fromJson(jsonString, RecommendListBean.class) ;
+		}
+		return resultdata;
+	}
+
+}

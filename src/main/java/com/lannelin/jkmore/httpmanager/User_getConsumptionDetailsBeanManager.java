@@ -1,0 +1,37 @@
+package com.lannelin.jkmore.httpmanager;
+
+import android.content.Context;
+
+import com.whty.wicity.core.StringUtil;
+import com.lannelin.jkmore.app.emberinformation.VipInfoBean.UserConsumptiondetailsBean;
+import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.DebugTools;
+import com.lannelin.jkmore.utils.JsonUtils;
+
+/**
+ * Binds the consumption-details reply to UserConsumptiondetailsBean.
+ */
+public class User_getConsumptionDetailsBeanManager extends AbstractWebLoadManager<UserConsumptiondetailsBean>{
+
+	
+	public User_getConsumptionDetailsBeanManager(Context paramContext,String paramString, Boolean bSession) {
+		super(paramContext, paramString, bSession);
+	}
+	public User_getConsumptionDetailsBeanManager(Context paramContext,
+			String paramString1, String method) {
+		super(paramContext, paramString1, method);
+	}
+
+	@Override
+	protected UserConsumptiondetailsBean paserJSON(String jsonString) {
+		UserConsumptiondetailsBean	resultdata = null;
+		
+		
+		DebugTools.showLogE(jsonString);
+		if (!StringUtil.isNullOrEmpty(jsonString)) {
+			resultdata =JsonUtils.fromJson(jsonString, UserConsumptiondetailsBean.class) ;
+		}
+		return resultdata;
+	}
+
+}

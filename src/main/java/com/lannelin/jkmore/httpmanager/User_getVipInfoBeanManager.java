@@ -1,0 +1,37 @@
+package com.lannelin.jkmore.httpmanager;
+
+import android.content.Context;
+
+import com.whty.wicity.core.StringUtil;
+import com.lannelin.jkmore.app.emberinformation.VipInfoBean.UserVipInfoBean;
+import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.DebugTools;
+import com.lannelin.jkmore.utils.JsonUtils;
+
+/**
+ * Binds the VIP-info reply to UserVipInfoBean.
+ */
+public class User_getVipInfoBeanManager extends AbstractWebLoadManager<UserVipInfoBean>{
+
+
+	public User_getVipInfoBeanManager(Context paramContext,String paramString, Boolean bSession) {
+		super(paramContext, paramString, bSession);
+	}
+	public User_getVipInfoBeanManager(Context paramContext,
+			String paramString1, String method) {
+		super(paramContext, paramString1, method);
+	}
+
+	@Override
+	protected UserVipInfoBean paserJSON(String jsonString) {
+		UserVipInfoBean	resultdata = null;
+		
+		
+		DebugTools.showLogE(jsonString);
+		if (!StringUtil.isNullOrEmpty(jsonString)) {
+			resultdata =JsonUtils.fromJson(jsonString, UserVipInfoBean.class) ;
+		}
+		return resultdata;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.lannelin.jkmore.httpmanager;
+
+import android.content.Context;
+
+import com.whty.wicity.core.StringUtil;
+import com.lannelin.jkmore.bean.User_queryVipByAccountBean;
+import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.DebugTools;
+import com.lannelin.jkmore.utils.JsonUtils;
+
+/**
+ * Binds the reply of the VIP-by-account query to User_queryVipByAccountBean.
+ */
+public class User_queryVipByAccountBeanManager extends AbstractWebLoadManager<User_queryVipByAccountBean>{
+
+
+	public User_queryVipByAccountBeanManager(Context paramContext,String paramString, Boolean bSession) {
+		super(paramContext, paramString, bSession);
+	}
+	public User_queryVipByAccountBeanManager(Context paramContext,
+			String paramString1, String method) {
+		super(paramContext, paramString1, method);
+	}
+
+	@Override
+	protected User_queryVipByAccountBean paserJSON(String jsonString) {
+		User_queryVipByAccountBean	resultdata = null;
+		
+		
+		DebugTools.showLogE(jsonString);
+		if (!StringUtil.isNullOrEmpty(jsonString)) {
+			resultdata =JsonUtils.fromJson(jsonString, User_queryVipByAccountBean.class) ;
+		}
+		return resultdata;
+	}
+
+}

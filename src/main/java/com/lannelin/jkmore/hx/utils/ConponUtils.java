@@ -1,0 +1,4 @@
+package com.lannelin.jkmore.hx.utils;
+
+public class ConponUtils {
+}

@@ -1,0 +1,21 @@
+package com.lannelin.jkmore.utils;
+
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
+/**
+ * 自定义FileNameGenerator imageurl
+ */
+public class ImageNameGenerator implements FileNameGenerator {
+
+	/**
+	 * Name is the URI's hashCode, possibly negative, followed by everything from its last '.',
+	 * e.g. ".png".
+	 */
+	@Override
+	public String generate(String imageUri) {
+		String name = "";
+		if (imageUri.contains("."))
+			name = imageUri.substring(imageUri.lastIndexOf("."), imageUri.length());
+		return imageUri.hashCode() + name;
+	}
+}
