@@ -1,0 +1,11 @@
+package com.lannelin.jkmore.http.utils;
+
+/**
+ * Standard Base64 (RFC 4648 alphabet, with padding, no line breaks) for request values.
+ */
+public class Base64 {
+
+    public static String encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+}

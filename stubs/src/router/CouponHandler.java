@@ -1,0 +1,16 @@
+/*
+ * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
+ * router methods of area A7 (coupons and scanning). The area's work adds its methods here.
+ */
+package router;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public class CouponHandler implements Handler {
+
+    public JsonObject handle(String method, Map<String, String> params, RouterData data) {
+        return null;
+    }
+}
