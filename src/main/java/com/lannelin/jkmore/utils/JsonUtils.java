@@ -1,7 +1,11 @@
 package com.lannelin.jkmore.utils;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.lannelin.jkmore.base.BaseBean;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -17,11 +21,38 @@ public class JsonUtils {
 
     public static <T> T fromJson(String json, Class<T> cls) {
         try {
-            return gson.fromJson(json, cls);
+            return gsonFor(cls).fromJson(json, cls);
         } catch (JsonParseException e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * A bean that keeps its own copy of a BaseBean field (RecommendListBean's result_code) is read
+     * into that copy; gson refuses two fields of one name in a class.
+     */
+    private static Gson gsonFor(final Class<?> cls) {
+        return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            public boolean shouldSkipField(FieldAttributes f) {
+                if (f.getDeclaringClass() != BaseBean.class) {
+                    return false;
+                }
+                for (Class<?> c = cls; c != null && c != BaseBean.class; c = c.getSuperclass()) {
+                    try {
+                        c.getDeclaredField(f.getName());
+                        return true;
+                    } catch (NoSuchFieldException e) {
+                        // not redeclared here
+                    }
+                }
+                return false;
+            }
+
+            public boolean shouldSkipClass(Class<?> c) {
+                return false;
+            }
+        }).create();
     }
 
     /**
