@@ -7,15 +7,20 @@ package router;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class AccountHandler implements Handler {
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     public JsonObject handle(String method, Map<String, String> params, RouterData data) {
         if ("account.login".equals(method)) {
             return login(params, data);
+        } else if ("account.sendcode".equals(method)) {
+            return sendCode(params, data);
         }
         return null;
     }
@@ -77,6 +82,41 @@ public class AccountHandler implements Handler {
         JsonObject answer = RouterServer.ok("登录成功");
         answer.add("objdate", o);
         return answer;
+    }
+
+    /**
+     * account.sendcode: a new 6-digit code for account_userphone (Base64) and send_type (1 boss
+     * registration, 2 reset password, 3 free trial, 5 change phone). The SMS gateway's stand-in
+     * is this server's output: the code is printed there. Registration, trial and a new phone need
+     * a phone that has no account; a reset needs one that has.
+     */
+    private JsonObject sendCode(Map<String, String> params, RouterData data) {
+        String phone = decode(params.get("account_userphone"));
+        String type = params.get("send_type");
+        if (phone == null || phone.length() != 11) {
+            return RouterServer.fail("0001", "手机号码有误");
+        }
+        boolean registered = data.find("accounts", "phone", phone) != null;
+        if ("2".equals(type) && !registered) {
+            return RouterServer.fail("0002", "该手机号未注册");
+        }
+        if (!"2".equals(type) && registered) {
+            return RouterServer.fail("0003", "该手机号已注册");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", phone);
+        sms.addProperty("send_type", type);
+        sms.addProperty("code", code);
+        data.table("smscodes").add(sms);
+        System.out.println("[sms] " + phone + " type " + type + " code " + code);
+        return RouterServer.ok("验证码已发送");
+    }
+
+    /** The last code sent to the phone, null when none was. */
+    static JsonObject latestCode(String phone, RouterData data) {
+        List<JsonObject> codes = data.findAll("smscodes", "phone", phone);
+        return codes.isEmpty() ? null : codes.get(codes.size() - 1);
     }
 
     /** Base64 text to its UTF-8 string; null when absent or not Base64. */

@@ -8,6 +8,7 @@ package router;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -75,6 +76,11 @@ public class RouterServer {
             server.createContext("/clientupload/api/ver.do", new HttpHandler() {
                 public void handle(HttpExchange exchange) throws IOException {
                     router.serveVersion(exchange);
+                }
+            });
+            server.createContext("/clientupload/download/", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    router.serveDownload(exchange);
                 }
             });
             server.setExecutor(executor);
@@ -154,6 +160,27 @@ public class RouterServer {
             answer.add("client", data.root().getAsJsonObject("client").deepCopy());
         }
         send(exchange, GSON.toJson(answer));
+    }
+
+    /** The version check's download: the bytes of the named file of the data's "downloads". */
+    private void serveDownload(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/clientupload/download/".length());
+        JsonElement file;
+        synchronized (data) {
+            JsonObject downloads = data.root().getAsJsonObject("downloads");
+            file = downloads == null ? null : downloads.get(name);
+        }
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = file.getAsString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     private static void send(HttpExchange exchange, String json) throws IOException {

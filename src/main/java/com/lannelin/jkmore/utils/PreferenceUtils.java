@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 /**
- * App settings kept in one SharedPreferences file. Objects (the login info under "LOGININFO")
+ * App settings kept in one SharedPreferences file, "base_config" (EditpasswordActivity reads the
+ * saved PASSWORD from it directly). Objects (the login info under "LOGININFO")
  * are stored as JSON text written by gson and read back into the class asked for.
  * BaseApplication calls init(Context) before any screen asks for the instance.
  */
@@ -19,8 +20,7 @@ public class PreferenceUtils {
     private final Gson gson = new Gson();
 
     private PreferenceUtils(Context context) {
-        preferences = context.getSharedPreferences(context.getPackageName() + "_preferences",
-                Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("base_config", Context.MODE_PRIVATE);
     }
 
     /**

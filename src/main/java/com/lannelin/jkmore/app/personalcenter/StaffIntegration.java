@@ -148,7 +148,8 @@ public class StaffIntegration extends BaseActivity {
         start_time.setText(monthText + "-" + 1);
         end_time.setText(monthText + "-" + date);
 
-        IntergrationCoon.getInstance().requestlntergrationCoon(context, 87, "20160601", "20160701", onWebLoadListener);
+        IntergrationCoon.getInstance().requestlntergrationCoon(context, loginBean.getObjdate().getDy_account_id(),
+                year + monthText + "01", year + monthText + (date < 10 ? "0" : "") + date, onWebLoadListener);
     }
 
     private Dialog dialog;
@@ -217,7 +218,7 @@ public class StaffIntegration extends BaseActivity {
                 dialog.dismiss();
                 //向服务器请求数据
                 IntergrationCoon.getInstance().
-                        requestlntergrationCoon(context, 87, "20160601", "20160701", onWebLoadListener);
+                        requestlntergrationCoon(context, loginBean.getObjdate().getDy_account_id(), "20160601", "20160701", onWebLoadListener);
 
 
             }
