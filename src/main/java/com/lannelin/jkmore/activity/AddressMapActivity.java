@@ -189,8 +189,8 @@ public class AddressMapActivity extends BaseActivity implements View.OnClickList
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(this);
         //获得传过来的经纬度
-        store_latitude=getIntent().getExtras().getDouble("store_latitude");
-        store_longitude=getIntent().getExtras().getDouble("store_longitude");
+        store_latitude=getIntent().getDoubleExtra("store_latitude", 0);
+        store_longitude=getIntent().getDoubleExtra("store_longitude", 0);
     }
 
 
