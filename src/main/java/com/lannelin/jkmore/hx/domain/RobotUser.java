@@ -1,6 +1,5 @@
 package com.lannelin.jkmore.hx.domain;
 
-import com.hyphenate.easeui.domain.EaseUser;
 
 /**
  * 机器人
