@@ -14,6 +14,9 @@ import com.lannelin.jkmore.app.emberinformation.VipInfoBean.Viptag_queryAccountV
 import com.lannelin.jkmore.bean.LoginBean;
 import com.lannelin.jkmore.http.utils.UrlUtil;
 import com.lannelin.jkmore.http.utils.ZBasicNameValuePair;
+import com.lannelin.jkmore.httpmanager.Viptag_queryAccountVipTagBeanManager;
+import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.PreferenceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -55,6 +58,7 @@ public class ViewPagerView_TagList extends LinearLayout implements View.OnClickL
       listview= (ListView) findViewById(R.id.listview);
             viewPagerView_TagListAdapter = new ViewPagerView_TagListAdapter(context);
          listview.setAdapter(viewPagerView_TagListAdapter);
+         Viptag_queryVipTagList();
          submit.setOnClickListener(this);
          bottom_root.setOnClickListener(this);
          ((TextView)findViewById(R.id.bottom_text)).setText("新建标签");
@@ -74,6 +78,38 @@ public class ViewPagerView_TagList extends LinearLayout implements View.OnClickL
                 context.startActivity(intent_createnewtag);
                 break;
         }
+    }
+
+    /**
+     * Loads the page's tags into the list: account 0's tags (the system tags) on the SYSTEM page,
+     * the login's own tags on the SELF page.
+     */
+    private void Viptag_queryVipTagList() {
+        loginBean = PreferenceUtils.getInstance().getSettingObject("LOGININFO", LoginBean.class);
+        String account_id = TYPE == SYSTEM ? "0" : "" + loginBean.getObjdate().getDy_account_id();
+        Viptag_queryAccountVipTagBeanManager manager = new Viptag_queryAccountVipTagBeanManager(context, "http://wap.shop.example/oapi/router", false);
+        manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<Viptag_queryAccountVipTagBean>() {
+            @Override
+            public void OnStart() {
+            }
+
+            @Override
+            public void OnCancel() {
+            }
+
+            @Override
+            public void OnError(String error) {
+            }
+
+            @Override
+            public void OnPaserComplete(Viptag_queryAccountVipTagBean bean) {
+                if (bean != null && "0000".equals(bean.getResult_code()) && bean.getList() != null) {
+                    viptag_AccountVipBean = bean;
+                    viewPagerView_TagListAdapter.setList(bean.getList());
+                }
+            }
+        });
+        manager.startManager(createSendCodeEntity(account_id));
     }
 
     /**

@@ -160,7 +160,7 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
         bindaccount_id = intent.getExtras().getInt("bindaccount_id");
         accountvip_id = intent.getExtras().getInt("accountvip_id");
         account_id = intent.getExtras().getInt("account_id");
-        taglist = (List<TagListBean>) intent.getParcelableArrayListExtra("taglist");
+        taglist = intent.getParcelableArrayListExtra("taglist");
 //        获取登录用户的id
         LoginBean loginbean = PreferenceUtils.getInstance().getSettingObject("LOGININFO", LoginBean.class);
 //        初始化数据
