@@ -1,0 +1,84 @@
+package com.lannelin.jkmore.a5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannelin.jkmore.AppDriver;
+import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.SaleOpportunityActivity;
+import com.lannelin.jkmore.activity.SaleOpportunityListActivity;
+import com.lannelin.jkmore.utils.widget.choosePeopleActivity.ChooseObjectActivity;
+import com.lannelin.jkmore.utils.widget.choosePeopleActivity.bean.ConsumeObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 22 (multi-select members) and job 23 (a member's sales opportunities). */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseAndSalesTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() {
+		app = new AppDriver();
+		app.loginAs(A5.CLERK, A5.PASSWORD);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** Job 22: the clerk's members in ChooseObjectActivity; ticking two chooses exactly those. */
+	@Test
+	public void clerkTicksTwoOfHerMembers() {
+		app.start(ChooseObjectActivity.class);
+		ListView list = (ListView) app.view(R.id.listview);
+		A5.waitForRows(app, list);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("陈静", ((TextView) A5.row(list, 0).findViewById(R.id.name)).getText().toString());
+
+		((CheckBox) A5.row(list, 0).findViewById(R.id.cb)).performClick();
+		((CheckBox) A5.row(list, 2).findViewById(R.id.cb)).performClick();
+		app.idle();
+
+		boolean[] expected = {true, false, true};
+		for (int i = 0; i < 3; i++) {
+			assertEquals(expected[i], ((ConsumeObj) list.getAdapter().getItem(i)).getIschoose());
+			assertEquals(expected[i], ((CheckBox) A5.row(list, i).findViewById(R.id.cb)).isChecked());
+		}
+		// ticking again unchooses
+		((CheckBox) A5.row(list, 2).findViewById(R.id.cb)).performClick();
+		assertFalse(((ConsumeObj) list.getAdapter().getItem(2)).getIschoose());
+	}
+
+	/** Job 23: a member's sales opportunities; a row opens it for watching. */
+	@Test
+	public void salesOpportunityRowOpensItsDetail() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleOpportunityListActivity.class);
+		intent.putExtra("VIPID", "1");
+		app.start(intent, SaleOpportunityListActivity.class);
+		assertEquals("销售机会", ((TextView) app.view(R.id.title)).getText().toString());
+		ListView list = (ListView) app.view(R.id.listview);
+		assertTrue(list.getAdapter().getCount() > 0);
+
+		A5.row(list, 0).performClick();
+		app.idle();
+		SaleOpportunityActivity detail = (SaleOpportunityActivity) app.current();
+		assertEquals(SaleOpportunityActivity.WATCH, detail.TYPE);
+		assertEquals("查看销售机会", ((TextView) app.view(R.id.title)).getText().toString());
+		assertEquals(View.VISIBLE, app.view(R.id.bottom_root).getVisibility());
+		assertTrue(app.texts().contains("删除"));
+	}
+}

@@ -1,0 +1,92 @@
+package com.lannelin.jkmore.a5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lannelin.jkmore.AppDriver;
+import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.emberinformation.ConsumptionDetailsActivity;
+import com.lannelin.jkmore.app.emberinformation.CouponActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 18 and 19: a member's consumption and coupons, opened as the member's profile opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberDetailsTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() {
+		app = new AppDriver();
+		app.loginAs(A5.CLERK, A5.PASSWORD);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	private String text(int id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	/** Job 18: 陈静's consumption details (EmberInforMationActivity passes her accountvip_id). */
+	@Test
+	public void consumptionDetailsShowTheMembersUsedCoupons() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumptionDetailsActivity.class);
+		intent.putExtra("accountvip_id", 1);
+		app.start(intent, ConsumptionDetailsActivity.class);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return text(R.id.name).length() > 0;
+			}
+		}, 10000);
+
+		assertEquals("消费详情", text(R.id.title));
+		assertEquals("陈静", text(R.id.name));
+		assertEquals("13900000001", text(R.id.phone));
+		assertEquals("1990-03-15", text(R.id.birthday));
+		assertEquals("2023-06-01", text(R.id.consumption_detail));
+		// two coupons used, the latest on 2024-06-02 11:00
+		assertEquals("2", text(R.id.total_verifycoupon));
+		assertEquals("2024-06-02 11:00:00", text(R.id.consumption_coupon));
+	}
+
+	/** Job 19: 陈静's coupons; the profile passes her coupon count (her unused coupons). */
+	@Test
+	public void couponListShowsOneRowPerCouponOfTheMember() {
+		int unused = 0;
+		for (JsonElement e : app.server.getData().snapshot().getAsJsonArray("vip_coupons")) {
+			JsonObject coupon = e.getAsJsonObject();
+			if (coupon.get("vip_id").getAsInt() == 1 && coupon.get("state").getAsInt() == 0) {
+				unused++;
+			}
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class);
+		intent.putExtra("coupon_num", unused);
+		app.start(intent, CouponActivity.class);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return AppDriver.latestToast() != null;
+			}
+		}, 10000);
+
+		assertEquals("优惠券", text(R.id.title));
+		ListView list = (ListView) app.view(R.id.listview);
+		assertEquals(2, list.getAdapter().getCount());
+		assertNotNull(A5.row(list, 1).findViewById(R.id.name));
+		assertTrue(AppDriver.latestToast().startsWith("共有"));
+	}
+}
