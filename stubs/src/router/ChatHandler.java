@@ -45,13 +45,19 @@ public class ChatHandler implements Handler {
         if (data.find("members", "vip_id", params.get("vip_id")) == null) {
             return RouterServer.fail("0001", "会员不存在");
         }
-        if (data.find("coupons", "coupon_id", params.get("coupon_id")) == null) {
+        JsonObject coupon = data.find("coupons", "coupon_id", params.get("coupon_id"));
+        if (coupon == null) {
             return RouterServer.fail("0002", "优惠券不存在");
         }
-        int ref = data.newId("vip_coupons", "coupon_ref");
+        int ref = data.newId("vip_coupons", "id");
         JsonObject p = asObject(params);
         JsonObject row = new JsonObject();
+        // the member now holds it, unused (the shape of MemberHandler's vip_coupons rows)
+        row.addProperty("id", ref);
         row.addProperty("coupon_ref", ref);
+        row.addProperty("coupon_title", RouterData.str(coupon, "coupon_title"));
+        row.addProperty("state", 0);
+        row.addProperty("use_time", "");
         row.addProperty("coupon_id", RouterData.num(p, "coupon_id"));
         row.addProperty("vip_id", RouterData.num(p, "vip_id"));
         row.addProperty("account_id", RouterData.num(p, "account_id"));
