@@ -186,7 +186,8 @@ public class ChatTest {
 		app.start(coupon, ChatActivity.class);
 		waitForText("使用时间：2024.01.01 至 2030.12.31");
 		assertTrue(app.texts().contains("满100减20"));
-		JsonObject given = app.server.getData().snapshot().getAsJsonArray("vip_coupons").get(0).getAsJsonObject();
+		com.google.gson.JsonArray held = app.server.getData().snapshot().getAsJsonArray("vip_coupons");
+		JsonObject given = held.get(held.size() - 1).getAsJsonObject();
 		assertEquals(1, given.get("coupon_id").getAsInt());
 		assertEquals(3, given.get("vip_id").getAsInt());
 		assertEquals(3, given.get("account_id").getAsInt());
