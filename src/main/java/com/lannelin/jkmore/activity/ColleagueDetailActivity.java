@@ -550,7 +550,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 				}
 			}
 			//account_selectoperation,用于设置修改人员的机构类型
-			private void account_selectoperation(String account_id,String create_user,String power_level,String account_level){
+			private void account_selectoperation(String account_id,String create_user,String account_level,String power_level){
 				BaseManager manger = new BaseManager(context,
 						"http://api.example/oapi/router", false);
 				manger.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<BaseBean>() {

@@ -125,6 +125,7 @@ public class RelationStaffIdActivity extends BaseActivity implements View.OnClic
                 if (storeListBean != null) {
                     Intent intent = new Intent();
                     intent.putExtra("storeListBean", storeListBean);
+                    intent.putExtra("isGetDoor", true);
                     intent.setClass(RelationStaffIdActivity.this, ChooseBusinessTypePopActivity.class);
                     startActivityForResult(intent, SHOP);
                 }
@@ -309,6 +310,7 @@ public class RelationStaffIdActivity extends BaseActivity implements View.OnClic
             public void OnPaserComplete(BaseBean baseBean) {
                 UIHelper.dismissDialog();
                 if (baseBean != null && "0000".equals(baseBean.getResult_code())) {
+                    getIsComplete();
                     showToast(baseBean.getResult_msg());
                 }
             }

@@ -48,6 +48,7 @@ public class StoreListManager extends AbstractWebLoadManager<StoreListBean>{
 					 
 					 
 					 resultdata.setResult_code(jsonObj.optString("result_code",""));
+					 resultdata.setResult_msg(jsonObj.optString("result_msg",""));
 					 
 					
 					// storelist is taken as text and parsed a second time into Storelist items. A

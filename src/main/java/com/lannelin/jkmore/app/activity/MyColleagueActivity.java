@@ -78,7 +78,7 @@ public class MyColleagueActivity extends BaseActivity implements View.OnClickLis
     protected FellowBeanManager manager;
     protected StoreListManager storeListManager;
     protected EditText etSearch;
-    private String power = "1";
+    private String power;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -240,9 +240,8 @@ public class MyColleagueActivity extends BaseActivity implements View.OnClickLis
         manager.setManagerListener(managerListenter);
         String identity = JudgeIdentityUtils.getIdentity(loginBean);
         Log.d("MyColleagueActivity",identity);
-        // The power sent with the request always comes from the login data, so it replaces
-        // whatever value the field held before this call.
-        power = loginBean.getObjdate().getPower();
+        // The power sent with the request comes from the login data until a store is chosen.
+        if (power == null) power = loginBean.getObjdate().getPower();
         int account_id = loginBean.getObjdate().getAccount_id();
         // An account id of 0 means there is no primary id, so the dy account id is sent in its
         // place.
@@ -419,8 +418,7 @@ public class MyColleagueActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 StoreListBean.Storelist storelist = storeList.get(position);
                 tvStoreName.setText(storelist.getStore_name());
-                // The chosen store's power is stored before the reload; getCode reads its power
-                // from the login data.
+                // The chosen store's power is stored before the reload, and getCode sends it.
                 power = storelist.getOwn_power();
                 mPopupWindow.dismiss();
                 getCode();

@@ -133,7 +133,7 @@ public class Personal_Center_Activity extends BaseActivity implements View.OnCli
         setting_right = (TextView) findViewById(R.id.text_right);
         viewRight = (RelativeLayout) findViewById(R.id.right_1);
         viewRight.setOnClickListener(this);
-        viewRight.setVisibility(View.INVISIBLE);
+        viewRight.setVisibility(View.VISIBLE);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.name).setOnClickListener(this);
         findViewById(R.id.linearlayout_dp).setOnClickListener(this);

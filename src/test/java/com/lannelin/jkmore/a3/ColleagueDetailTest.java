@@ -1,0 +1,69 @@
+package com.lannelin.jkmore.a3;
+
+import static org.junit.Assert.assertEquals;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lannelin.jkmore.AppDriver;
+import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.ColleagueDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.RouterData;
+
+/**
+ * Job 12, a colleague's details as the colleague list (ViewPagerView1) opens them: the boss makes
+ * the clerk 王芳 a store operator (店铺运营), then marks her as left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColleagueDetailTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() {
+		app = new AppDriver();
+		app.loginAs("13800000001", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	@Test
+	public void bossChangesAClerksRoleAndMarksHerAsLeft() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColleagueDetailActivity.class);
+		intent.putExtra("account_id", "3");
+		app.start(intent, ColleagueDetailActivity.class);
+		final TextView name = (TextView) app.view(R.id.name);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return "王芳".equals(name.getText().toString());
+			}
+		}, 10000);
+		assertEquals("店员", ((TextView) app.view(R.id.role)).getText().toString());
+		assertEquals("伟业百货(人民路店)", ((TextView) app.view(R.id.shop)).getText().toString());
+
+		app.click(R.id.right_1);
+		View menu = Steps.latestPopup().getContentView();
+		assertEquals("设置成店铺运营", ((TextView) menu.findViewById(R.id.text3)).getText().toString());
+		menu.findViewById(R.id.text3).performClick();
+		Steps.waitForToast(app, "设置成功");
+		JsonObject wang = Steps.account(app, "13800000003");
+		assertEquals(2, RouterData.num(wang, "account_level"));
+		assertEquals(3, RouterData.num(wang, "power_level"));
+		assertEquals("11", RouterData.str(wang, "power"));
+
+		menu.findViewById(R.id.text4).performClick();
+		Steps.waitForToast(app, "已设为离职");
+		assertEquals(0, RouterData.num(Steps.account(app, "13800000003"), "state"));
+	}
+}
