@@ -1,0 +1,80 @@
+package com.lannelin.jkmore.a7;
+
+import static com.lannelin.jkmore.a7.A7Steps.BOSS;
+import static com.lannelin.jkmore.a7.A7Steps.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannelin.jkmore.AppDriver;
+import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.coupon.CouponStoreListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 28: the boss's 卡券管理 lists the coupons; one is opened and taken offline. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponManageTest {
+	static final String WAITS = "CouponDetailActivity (HttpUtils: bean.StaffRegistBean of A1; MyVipListActivity: "
+			+ "FastIndexBar, VipListBean of A5, hx.ui.ChatActivity of A12)";
+
+	private AppDriver app;
+
+	@Before
+	public void setUp() {
+		app = new AppDriver();
+		app.loginAs(BOSS, PASSWORD);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	@Test
+	public void bossOpensCouponAndTakesItOffline() {
+		Class<? extends Activity> list = A7Steps.waiting("com.lannelin.jkmore.app.coupon.CouponTypeListActivity", WAITS);
+		app.start(new Intent(RuntimeEnvironment.getApplication(), list).putExtra("isYunying", "n"), list);
+		app.waitUntil(A7Steps.listHas(app, R.id.coupon_list, "人民路店10元券"), 10000);
+		ListView coupons = (ListView) app.view(R.id.coupon_list);
+		assertTrue(A7Steps.rows(coupons).toString().contains("20元代金券，订单满100元可用"));
+		assertFalse(A7Steps.rows(coupons).toString().contains("任务奖励5元券"));
+		app.click(R.id.tab_task);
+		assertTrue(A7Steps.rows(coupons).toString().contains("任务奖励5元券"));
+		app.click(R.id.tab_member);
+
+		A7Steps.clickRow(app, coupons, A7Steps.row(coupons, "满100减20代金券"));
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return "100".equals(text(R.id.coupon_sum));
+			}
+		}, 10000);
+		assertEquals("满100减20代金券", text(R.id.coupon_name));
+		app.click(R.id.use_store_line);
+		app.waitUntil(A7Steps.onScreen(app, CouponStoreListActivity.class), 10000);
+		assertEquals("[伟业百货(人民路店) , 伟业百货(解放路店) ]", A7Steps.rows((ListView) app.view(R.id.store_list)).toString());
+		app.back();
+
+		app.click(R.id.offline_btn);
+		app.waitUntil(A7Steps.toast("卡券下线成功"), 10000);
+		assertEquals("编辑", text(R.id.offline_btn));
+		assertEquals(6, A7Steps.serverRow(app, "coupons", "coupon_id", "1").get("state").getAsInt());
+		app.back();
+		app.waitUntil(A7Steps.listHas(app, R.id.coupon_list, "人民路店10元券"), 10000);
+		assertFalse(A7Steps.rows((ListView) app.view(R.id.coupon_list)).toString().contains("满100减20代金券"));
+	}
+
+	private String text(int id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+}
