@@ -38,9 +38,6 @@ public class MemberHandler implements Handler {
         if ("coupon.getMyCoupon".equals(method)) {
             return getMyCoupon(params, data);
         }
-        if ("account.friendlist".equals(method)) {
-            return friendlist(params, data);
-        }
         if ("user.bindVipMore".equals(method)) {
             return bindVipMore(params, data);
         }
@@ -199,39 +196,6 @@ public class MemberHandler implements Handler {
         }
         JsonObject answer = RouterServer.ok("共有" + list.size() + "张优惠券");
         answer.add("list", list);
-        return answer;
-    }
-
-    /**
-     * account.friendlist: account_level, account_id, optional power (a store). The other staff
-     * accounts of the same company (only those of that store when power is given), in "accountlist"
-     * (FellowBean), with their count.
-     */
-    private JsonObject friendlist(Map<String, String> params, RouterData data) {
-        JsonObject self = data.find("accounts", "account_id", params.get("account_id"));
-        if (self == null || RouterData.num(self, "buyer_id") == 0) {
-            return RouterServer.fail("0001", "账号不存在");
-        }
-        String power = params.get("power");
-        JsonArray list = new JsonArray();
-        for (JsonObject account : data.findAll("accounts", "buyer_id", RouterData.str(self, "buyer_id"))) {
-            if (account == self || (power != null && !power.equals(RouterData.str(account, "power")))) {
-                continue;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("account_id", RouterData.num(account, "account_id"));
-            o.addProperty("account_icon", RouterData.str(account, "icon"));
-            o.addProperty("account_username", RouterData.str(account, "username"));
-            o.addProperty("account_userphone", RouterData.str(account, "phone"));
-            o.addProperty("account_level", RouterData.str(account, "account_level"));
-            o.addProperty("power", RouterData.str(account, "power"));
-            o.addProperty("power_level", RouterData.num(account, "power_level"));
-            o.addProperty("state", RouterData.num(account, "state"));
-            list.add(o);
-        }
-        JsonObject answer = RouterServer.ok("查询成功");
-        answer.addProperty("count", list.size());
-        answer.add("accountlist", list);
         return answer;
     }
 

@@ -70,9 +70,6 @@ public class StaffHandler implements Handler {
         if ("account.contactaccount".equals(method)) {
             return contactAccount(params, data);
         }
-        if ("store.storelist".equals(method)) {
-            return storeList(params, data);
-        }
         return null;
     }
 
@@ -296,23 +293,6 @@ public class StaffHandler implements Handler {
         a.addProperty("power", RouterData.str(store, "store_id"));
         a.addProperty("power_level", 3);
         return RouterServer.ok("关联成功");
-    }
-
-    /** store.storelist (buyer_id): StoreListBean, each store with its own_power. */
-    private JsonObject storeList(Map<String, String> params, RouterData data) {
-        JsonArray list = new JsonArray();
-        for (JsonObject s : data.findAll("stores", "buyer_id", params.get("buyer_id"))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("store_id", RouterData.num(s, "store_id"));
-            o.addProperty("store_name", RouterData.str(s, "store_name"));
-            o.addProperty("own_power", RouterData.str(s, "store_id"));
-            list.add(o);
-        }
-        JsonObject answer = RouterServer.ok("查询成功");
-        answer.addProperty("totalPage", 1);
-        answer.addProperty("totalSize", list.size());
-        answer.add("storelist", list);
-        return answer;
     }
 
     // ---------------------------------------------------------------- helpers
