@@ -361,7 +361,7 @@ public class AttendMissionDetailAc extends BaseActivity implements View.OnClickL
         // marketingtask.getTaskInfo keyed by the claim alone. Otherwise the lookup goes through
         // getTaskInfoById with task_id plus account_id.
         if (tasking_id != 0) {
-            ZBasicNameValuePair Task_id = ZBasicNameValuePair.createBasicNameValuePair("tasking_id", tasking_id + "");
+            NameValuePair Task_id = ZBasicNameValuePair.createBasicNameValuePair("tasking_id", tasking_id + "");
             list.add(Task_id);
             try {
                 // If the encoding is rejected, the exception is only printed and the method
@@ -371,9 +371,9 @@ public class AttendMissionDetailAc extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
         } else {
-            ZBasicNameValuePair Task_id = ZBasicNameValuePair.createBasicNameValuePair("task_id", task_id + "");
+            NameValuePair Task_id = ZBasicNameValuePair.createBasicNameValuePair("task_id", task_id + "");
             list.add(Task_id);
-            ZBasicNameValuePair Account_id = ZBasicNameValuePair.createBasicNameValuePair("account_id", account_id + "");
+            NameValuePair Account_id = ZBasicNameValuePair.createBasicNameValuePair("account_id", account_id + "");
             list.add(Account_id);
             try {
                 httpEntity = new UrlEncodedFormEntity(UrlUtil.dealParams(list, "marketingtask.getTaskInfoById"), "UTF-8");

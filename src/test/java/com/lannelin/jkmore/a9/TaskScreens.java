@@ -1,0 +1,98 @@
+package com.lannelin.jkmore.a9;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannelin.jkmore.AppDriver;
+import com.lannelin.jkmore.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Assume;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Helpers of the A9 tests. Most task screens still wait for other areas' classes (HttpUtils for
+ * bean.StaffRegistBean, the coupon, campaign and member screens they open); those are started by
+ * name, and a test whose screen is not in the build yet is skipped (not failed) until it enters.
+ */
+class TaskScreens {
+
+    /** The screen class com.lannelin.jkmore.&lt;name&gt;, or skips the test while it is out of the build. */
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName("com.lannelin.jkmore." + name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(name + " is not in the build yet", e);
+            return null;
+        }
+    }
+
+    static Intent intent(Class<? extends Activity> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    /** A tap (down and up) in the middle of the row at that adapter position. */
+    static void tapRow(RecyclerView rv, int position) {
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        rv.dispatchTouchEvent(down);
+        rv.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** A tap on segment index of a SegmentControl (its segments are its children). */
+    static void tapSegment(AppDriver app, int segmentControlId, int index) {
+        ((ViewGroup) app.view(segmentControlId)).getChildAt(index).performClick();
+        app.idle();
+    }
+
+    /** The task names of the rows shown, top to bottom. */
+    static List<String> rowNames(RecyclerView rv) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = (TextView) rv.getChildAt(i).findViewById(R.id.coupon_content);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The state label of the row with that task name, null if no such row is shown. */
+    static String rowState(RecyclerView rv, String taskName) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.coupon_content);
+            if (name != null && taskName.equals(name.getText().toString())) {
+                return ((TextView) row.findViewById(R.id.task_state_tv)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app until the list shows exactly these task names (the server's answer is in). */
+    static void waitForRows(AppDriver app, final RecyclerView rv, final List<String> names) {
+        app.waitUntil(new AppDriver.Condition() {
+            public boolean done() {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 720, 1280);
+                return rowNames(rv).equals(names);
+            }
+        }, 10000);
+    }
+}
