@@ -57,9 +57,11 @@ public class AdjunctManagerActivity extends AppCompatActivity implements View.On
     private String[] titles = {"文本", "图片"};
     /**
      * Kept parallel to titles: the page at index i shows titles[i] and loads activity_types[i].
-     * Both arrays must keep the same length, since getItemCount uses titles.length.
+     * Both arrays must keep the same length, since getItemCount uses titles.length. Text
+     * materials are type 4 (EditTextActivity saves them so), images type 3 (the type this screen
+     * asks for on start).
      */
-    private String[] activity_types = {"1", "2"};
+    private String[] activity_types = {"4", "3"};
     protected LoginBean loginBean;
     private int RESULT_LOAD_IMAGE = 200;
     private AdjunctManagerBeanManager manager;
@@ -258,6 +260,9 @@ public class AdjunctManagerActivity extends AppCompatActivity implements View.On
             f = mFragmentCache.get(transformToActualPosition);
             if (f == null) {
                 f = new ActivityListFragment();
+                Bundle arguments = new Bundle();
+                arguments.putString("activity_type", activity_types[transformToActualPosition]);
+                f.setArguments(arguments);
             }
             ((ActivityListFragment) f).changeData(activity_types[transformToActualPosition]);
             return f;

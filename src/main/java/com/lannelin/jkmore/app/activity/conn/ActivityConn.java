@@ -94,10 +94,14 @@ public class ActivityConn {
         } else if (bean.getActivity_type() == 2) {
             params.add(ZBasicNameValuePair.createBasicNameValuePair("activity_type", "2"));
         }
+        if (isUpdate) {
+            params.add(ZBasicNameValuePair.createBasicNameValuePair("activity_id", "" + bean.getActivity_id()));
+        }
         // Stays null if the encoding is rejected, and the caller then receives a null entity.
         HttpEntity entity = null;
         try {
-            // Add and update send the same fields; only the operation name differs.
+            // Add and update send the same fields (update also the activity_id); only the
+            // operation name differs.
             if (isUpdate) {
                 entity = new UrlEncodedFormEntity(UrlUtil.dealParams(params, "activity.update"),
                         HTTP.UTF_8);
