@@ -57,7 +57,6 @@ public class RouterServer {
         handlers.add(new TaskHandler());      // A9 marketing tasks
         handlers.add(new SettingsHandler());  // A10 settings
         handlers.add(new OrderHandler());     // A11 orders
-        handlers.add(new ChatHandler());      // A12 chat
     }
 
     /**

@@ -209,7 +209,7 @@ public class ChatTest {
 		waitForText("店庆大促");
 		assertTrue(app.texts().contains("满100减20"));
 		JsonObject ref = app.server.getData().snapshot().getAsJsonArray("activity_refs").get(0).getAsJsonObject();
-		assertEquals(1, ref.get("activity_id").getAsInt());
+		assertEquals(1, ref.get("ext_id").getAsInt());
 		assertEquals(3, ref.get("vip_id").getAsInt());
 		assertEquals(3, ref.get("create_user").getAsInt());
 

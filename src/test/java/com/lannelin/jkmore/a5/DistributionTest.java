@@ -73,10 +73,10 @@ public class DistributionTest {
 		app.start(intent, DistributionVipToAssistantActivity.class);
 		final ListView staff = (ListView) app.view(R.id.lv);
 		A5.waitForRows(app, staff);
-		// the operator's colleagues, by pinyin: 王芳 (clerk), 张伟 (boss)
-		assertEquals(2, staff.getAdapter().getCount());
-		assertEquals("王芳", ((TextView) A5.row(staff, 0).findViewById(R.id.tv_name)).getText().toString());
-		A5.row(staff, 0).performClick();
+		// the company's staff, by pinyin: 李娜 (the operator), 王芳 (clerk), 张伟 (boss)
+		assertEquals(3, staff.getAdapter().getCount());
+		assertEquals("王芳", ((TextView) A5.row(staff, 1).findViewById(R.id.tv_name)).getText().toString());
+		A5.row(staff, 1).performClick();
 		app.idle();
 		assertEquals(GoToDistributionActivity.class, app.current().getClass());
 		app.click(R.id.conform);
