@@ -20,6 +20,7 @@ public class DonutProgress extends View {
     private static final int MAX = 100;
 
     private int progress = 0;
+    private String text;
     private final ExternalCirclePainter externalCirclePainter;
     private final InternalCirclePainter internalCirclePainter;
     private final ProgressPainter progressPainter;
@@ -47,6 +48,12 @@ public class DonutProgress extends View {
         invalidate();
     }
 
+    /** The text in the middle, shown instead of the progress number. */
+    public void setText(String text) {
+        this.text = text;
+        invalidate();
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -61,7 +68,7 @@ public class DonutProgress extends View {
         externalCirclePainter.draw(canvas);
         internalCirclePainter.draw(canvas);
         progressPainter.draw(canvas);
-        canvas.drawText(String.valueOf(progress), getWidth() / 2f,
+        canvas.drawText(text != null ? text : String.valueOf(progress), getWidth() / 2f,
                 getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 

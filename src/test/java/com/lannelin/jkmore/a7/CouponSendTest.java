@@ -86,12 +86,12 @@ public class CouponSendTest {
 			}
 		}, 10000);
 
-		JsonObject held = A7Steps.serverRow(app, "vip_coupons", "coupon_ref", "3");
+		JsonObject held = A7Steps.serverRow(app, "vip_coupons", "coupon_ref", "6");
 		assertNotNull(held);
 		assertEquals(2, held.get("vip_id").getAsInt());
 		assertEquals(1, held.get("coupon_id").getAsInt());
 		String message = shadowOf(picker).getResultIntent().getStringExtra("im_content");
-		assertTrue(message, message.startsWith("coupon|3|满100减20代金券|"));
+		assertTrue(message, message.startsWith("coupon|6|满100减20代金券|"));
 	}
 
 	private String text(int id) {
