@@ -8,6 +8,7 @@ package router;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -125,6 +126,13 @@ public class RouterServer {
         return o;
     }
 
+    /** A success answer whose body is the bare array rows (for callers that parse a JSON array). */
+    public static JsonObject array(JsonArray rows) {
+        JsonObject o = ok("查询成功");
+        o.add("bare_array", rows);
+        return o;
+    }
+
     private void serveRouter(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -149,7 +157,7 @@ public class RouterServer {
         }
         System.out.println("[router] " + method + " " + params + " -> "
                 + answer.get("result_code").getAsString());
-        send(exchange, GSON.toJson(answer));
+        send(exchange, GSON.toJson(answer.has("bare_array") ? answer.get("bare_array") : answer));
     }
 
     /** The version check: {"client":{"vnum","forced","txt","url"}} from the data's "client". */
@@ -159,7 +167,7 @@ public class RouterServer {
         synchronized (data) {
             answer.add("client", data.root().getAsJsonObject("client").deepCopy());
         }
-        send(exchange, GSON.toJson(answer));
+        send(exchange, GSON.toJson(answer.has("bare_array") ? answer.get("bare_array") : answer));
     }
 
     /** The version check's download: the bytes of the named file of the data's "downloads". */

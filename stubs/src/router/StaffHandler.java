@@ -258,7 +258,8 @@ public class StaffHandler implements Handler {
     }
 
     /**
-     * account.update (account_id; account_sex, birthday yyyyMMdd, account_username when sent):
+     * account.update (account_id; account_sex, birthday yyyyMMdd, account_username when sent;
+     * Staff_1_Activity sends "null" for a birthday not picked):
      * the account's own details. account_userphone, when sent, is the account's own phone.
      */
     private JsonObject update(Map<String, String> params, RouterData data) {
@@ -266,10 +267,12 @@ public class StaffHandler implements Handler {
         if (a == null) {
             return RouterServer.fail("0002", "账号不存在");
         }
-        if (params.containsKey("account_sex")) {
-            a.addProperty("sex", params.get("account_sex"));
+        // the app sends 1 男, 2 女, and 0 when none was picked (Staff_1_Activity)
+        String sex = params.get("account_sex");
+        if ("1".equals(sex) || "2".equals(sex)) {
+            a.addProperty("sex", "1".equals(sex) ? "1" : "0");
         }
-        if (params.containsKey("birthday")) {
+        if (params.containsKey("birthday") && !"null".equals(params.get("birthday"))) {
             a.addProperty("birthday", params.get("birthday").replace("-", ""));
         }
         String name = params.get("account_username");

@@ -49,8 +49,8 @@ public class Hello_Activity extends BaseActivity implements View.OnClickListener
         login.setOnClickListener(this);
         experience.setOnClickListener(this);
         if (PreferenceUtils.getInstance().getSettingBool("AUTOLOGIN", false)) {
-            PreferenceUtils.getInstance().getSettingStr("USERNAME", "");
-            PreferenceUtils.getInstance().getSettingStr("PASSWORD", "");
+            doLogin(PreferenceUtils.getInstance().getSettingStr("USERNAME", ""),
+                    PreferenceUtils.getInstance().getSettingStr("PASSWORD", ""));
             initRecevier();
         }
 

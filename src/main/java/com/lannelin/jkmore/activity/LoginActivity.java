@@ -189,6 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showToast(loginBean.getResult_msg());
                         JudgeIdentityUtils.Identity = JudgeIdentityUtils.getIdentity(loginBean);
                         PreferenceUtils.getInstance().setSettingObject("LOGININFO", loginBean);
+                        PreferenceUtils.getInstance().setSettingString("Account_Id", "" + loginBean.getObjdate().getAccount_id());
                         PreferenceUtils.getInstance().setSettingString("USERNAME", telephone);
                         PreferenceUtils.getInstance().setSettingString("PASSWORD",
                                 account_password);
