@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannelin.jkmore.bean.LoginBean;
@@ -229,6 +230,30 @@ public class AppDriver {
 	public void back() {
 		current().onBackPressed();
 		idle();
+	}
+
+	/** Taps row i of the list as a user would (the list's item click on the row its adapter draws). */
+	public void clickRow(ListView list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+		idle();
+	}
+
+	/** Runs the app until the list shows at least n rows. */
+	public void waitForRows(final ListView list, final int n) {
+		waitUntil(new Condition() {
+			public boolean done() {
+				return list.getAdapter() != null && list.getAdapter().getCount() >= n;
+			}
+		}, 10000);
+	}
+
+	/** Runs the app until the latest toast is text. */
+	public void waitForToast(final String text) {
+		waitUntil(new Condition() {
+			public boolean done() {
+				return text.equals(latestToast());
+			}
+		}, 10000);
 	}
 
 	public static String latestToast() {

@@ -132,6 +132,8 @@ public class SettingsTest {
 				return app.server.getData().find("replies", "reply_content", "希望增加导出功能") != null;
 			}
 		}, 10000);
+		// the app's answer too, so that it does not land in the next test
+		app.waitForToast("感谢你的反馈!");
 	}
 
 	/** Job 42: the server's newer version offers the download, which lands as the server's file. */
@@ -149,7 +151,9 @@ public class SettingsTest {
 		app.start(AboutUsActivity.class);
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				// the version dialog, not the loading one shown while the check runs
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.message) != null;
 			}
 		}, 10000);
 		assertEquals("发现新版本2.0", text(R.id.message));

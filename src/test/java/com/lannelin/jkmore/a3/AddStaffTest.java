@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.AddClerkActivity;
 import com.lannelin.jkmore.activity.SeeStaffsActivity;
 
 import org.junit.After;
@@ -26,7 +27,6 @@ import router.RouterData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddStaffTest {
-	private static final String ADD_CLERK = "com.lannelin.jkmore.activity.AddClerkActivity";
 	private AppDriver app;
 
 	@Before
@@ -43,7 +43,7 @@ public class AddStaffTest {
 	@Test
 	public void bossInvitesAClerkThenDeletesTheInvite() {
 		Steps.loadStores(app, "1");
-		app.start(Steps.screen(ADD_CLERK));
+		app.start(AddClerkActivity.class);
 		app.type(R.id.account_username, "周杰");
 		app.type(R.id.account_userphone, "13900000111");
 		app.click(R.id.chooserole);
@@ -76,14 +76,14 @@ public class AddStaffTest {
 		assertEquals("13900000111", ((TextView) row.findViewById(R.id.telephone)).getText().toString());
 		assertEquals("伟业百货(解放路店)", ((TextView) row.findViewById(R.id.shop)).getText().toString());
 		row.findViewById(R.id.delete).performClick();
-		Steps.waitForToast(app, "删除成功");
+		app.waitForToast("删除成功");
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, RouterData.num(Steps.account(app, "13900000111"), "state"));
 	}
 
 	@Test
 	public void anEmptyNameOrPhoneIsRefused() {
-		app.start(Steps.screen(ADD_CLERK));
+		app.start(AddClerkActivity.class);
 		app.type(R.id.account_userphone, "13900000111");
 		app.click(R.id.submit);
 		assertEquals("请再次确定资料是否填写完整", AppDriver.latestToast());

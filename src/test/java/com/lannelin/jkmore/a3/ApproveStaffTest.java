@@ -40,7 +40,7 @@ public class ApproveStaffTest {
 	public void approvedClerkLeavesThePendingList() {
 		app.start(WaitAuditListActivity.class);
 		final ListView list = (ListView) app.view(R.id.wait_list);
-		Steps.waitForRows(app, list, 1);
+		app.waitForRows(list, 1);
 		assertEquals("审核员工", ((TextView) app.view(R.id.title)).getText().toString());
 		View row = Steps.row(list, 0);
 		assertEquals("孙丽", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());

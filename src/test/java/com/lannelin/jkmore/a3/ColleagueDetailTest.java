@@ -56,14 +56,14 @@ public class ColleagueDetailTest {
 		View menu = Steps.latestPopup().getContentView();
 		assertEquals("设置成店铺运营", ((TextView) menu.findViewById(R.id.text3)).getText().toString());
 		menu.findViewById(R.id.text3).performClick();
-		Steps.waitForToast(app, "设置成功");
+		app.waitForToast("设置成功");
 		JsonObject wang = Steps.account(app, "13800000003");
 		assertEquals(2, RouterData.num(wang, "account_level"));
 		assertEquals(3, RouterData.num(wang, "power_level"));
 		assertEquals("11", RouterData.str(wang, "power"));
 
 		menu.findViewById(R.id.text4).performClick();
-		Steps.waitForToast(app, "已设为离职");
+		app.waitForToast("已设为离职");
 		assertEquals(0, RouterData.num(Steps.account(app, "13800000003"), "state"));
 	}
 }

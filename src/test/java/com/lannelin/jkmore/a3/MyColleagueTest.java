@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.activity.MyColleagueActivity;
 import com.lannelin.jkmore.app.activity.bean.VipItemBean;
 
 import java.util.ArrayList;
@@ -46,9 +47,9 @@ public class MyColleagueTest {
 	@Test
 	public void bossFiltersByStoreAndPromotesAClerk() {
 		Steps.loadStores(app, "1");
-		app.start(Steps.screen("com.lannelin.jkmore.app.activity.MyColleagueActivity"));
+		app.start(MyColleagueActivity.class);
 		final ListView lv = (ListView) app.view(R.id.lv);
-		Steps.waitForRows(app, lv, 3);
+		app.waitForRows(lv, 3);
 		assertEquals(Arrays.asList("李娜", "张伟", "王芳"), names(lv));
 
 		app.click(R.id.my_shop_ll);
@@ -77,7 +78,7 @@ public class MyColleagueTest {
 		View promote = Steps.row(actions, 1);
 		assertEquals("升职为店铺运营", ((TextView) promote.findViewById(R.id.tv_action)).getText().toString());
 		promote.performClick();
-		Steps.waitForToast(app, "设置成功");
+		app.waitForToast("设置成功");
 		assertFalse(Steps.latestPopup().isShowing());
 		JsonObject wang = Steps.account(app, "13800000003");
 		assertEquals(2, RouterData.num(wang, "account_level"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.RelationStaffIdActivity;
 import com.lannelin.jkmore.activity.RelationStaffIdOkPopActivity;
 
 import org.junit.After;
@@ -38,8 +39,8 @@ public class RelationStaffIdTest {
 	@Test
 	public void clerkLinksHerAccountToAStore() {
 		Steps.loadStores(app, "1");
-		app.start(Steps.screen("com.lannelin.jkmore.activity.RelationStaffIdActivity"));
-		Steps.waitForToast(app, "查询成功");
+		app.start(RelationStaffIdActivity.class);
+		app.waitForToast("查询成功");
 		assertEquals("13800000003", text(R.id.phone));
 		app.type(R.id.ed_name, "王芳");
 		app.click(R.id.tv_sex);

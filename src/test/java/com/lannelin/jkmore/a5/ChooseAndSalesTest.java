@@ -45,7 +45,7 @@ public class ChooseAndSalesTest {
 	public void clerkTicksTwoOfHerMembers() {
 		app.start(ChooseObjectActivity.class);
 		ListView list = (ListView) app.view(R.id.listview);
-		A5.waitForRows(app, list);
+		app.waitForRows(list, 1);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("陈静", ((TextView) A5.row(list, 0).findViewById(R.id.name)).getText().toString());
 

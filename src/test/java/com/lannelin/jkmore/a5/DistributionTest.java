@@ -2,7 +2,6 @@ package com.lannelin.jkmore.a5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.DistributionMainActivity;
 import com.lannelin.jkmore.activity.DistributionVipToAssistantActivity;
 import com.lannelin.jkmore.activity.GoToDistributionActivity;
 import com.lannelin.jkmore.app.activity.bean.VipItemBean;
@@ -72,7 +72,7 @@ public class DistributionTest {
 		intent.putParcelableArrayListExtra("ChoseToDistributionList", chosen);
 		app.start(intent, DistributionVipToAssistantActivity.class);
 		final ListView staff = (ListView) app.view(R.id.lv);
-		A5.waitForRows(app, staff);
+		app.waitForRows(staff, 1);
 		// the company's staff, by pinyin: 李娜 (the operator), 王芳 (clerk), 张伟 (boss)
 		assertEquals(3, staff.getAdapter().getCount());
 		assertEquals("王芳", ((TextView) A5.row(staff, 1).findViewById(R.id.tv_name)).getText().toString());
@@ -87,11 +87,7 @@ public class DistributionTest {
 		ArrayList<VipItemBean> chosen = unassignedMembers();
 		assertEquals(2, chosen.size());
 		assignToWangFang(chosen);
-		app.waitUntil(new AppDriver.Condition() {
-			public boolean done() {
-				return "分配成功".equals(AppDriver.latestToast());
-			}
-		}, 10000);
+		app.waitForToast("分配成功");
 		assertEquals(DistributionVipToAssistantActivity.class, app.current().getClass());
 		for (VipItemBean member : chosen) {
 			assertEquals(3, ownerOf(member.getVip_id()));
@@ -101,7 +97,7 @@ public class DistributionTest {
 		app.loginAs(A5.CLERK, A5.PASSWORD);
 		Activity choose = app.start(com.lannelin.jkmore.utils.widget.choosePeopleActivity.ChooseObjectActivity.class);
 		final ListView list = (ListView) choose.findViewById(R.id.listview);
-		A5.waitForRows(app, list);
+		app.waitForRows(list, 1);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.add(((TextView) A5.row(list, i).findViewById(R.id.name)).getText().toString());
@@ -126,16 +122,13 @@ public class DistributionTest {
 
 	/**
 	 * The first screen, DistributionMainActivity: lists the unassigned members; 编辑, tick both,
-	 * 分配 hands them to the staff list. It waits for EmberInforMationActivity (areas A6, A12) and
-	 * is skipped while that is out of the build.
+	 * 分配 hands them to the staff list.
 	 */
 	@Test
 	public void distributionMainPassesTheTickedMembersOn() {
-		Class<? extends Activity> main = A5.screen("com.lannelin.jkmore.activity.DistributionMainActivity");
-		assumeNotNull(main);
-		app.start(main);
+		app.start(DistributionMainActivity.class);
 		ListView list = (ListView) app.view(R.id.lv);
-		A5.waitForRows(app, list);
+		app.waitForRows(list, 1);
 		assertEquals(2, list.getAdapter().getCount());
 		app.click(R.id.text_right); // 编辑
 		assertEquals("分配", ((TextView) app.view(R.id.text_right)).getText().toString());

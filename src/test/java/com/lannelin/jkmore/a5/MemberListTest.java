@@ -1,7 +1,6 @@
 package com.lannelin.jkmore.a5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +9,10 @@ import android.widget.TextView;
 
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.InvitationVipActivity;
+import com.lannelin.jkmore.activity.MyVipListActivity;
+import com.lannelin.jkmore.activity.SharePopActivity;
+import com.lannelin.jkmore.hx.ui.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Job 17 (my members, open one; the picker copy) and job 21 (invite members with my QR code).
- * Their screens wait for other areas' classes (MyVipListActivity for EmberInforMationActivity:
- * A6 TagListBean and VipTagNewActivity, A12 ChatActivity; the picker copy for ChatActivity;
- * InvitationVipActivity for A3's QRCode_PopActivity), so they are found by name and the tests are
- * skipped while they are out of the build.
- */
+/** Job 17 (my members, open one; the picker copy) and job 21 (invite members with my QR code). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListTest {
 	private AppDriver app;
@@ -47,11 +44,9 @@ public class MemberListTest {
 	/** Job 17: the clerk's members by pinyin, narrowed by an initial, and one's profile. */
 	@Test
 	public void clerkFindsAMemberByInitialAndOpensHerProfile() {
-		Class<? extends Activity> members = A5.screen("com.lannelin.jkmore.activity.MyVipListActivity");
-		assumeNotNull(members, A5.screen("com.lannelin.jkmore.app.emberinformation.EmberInforMationActivity"));
-		app.start(members);
+		app.start(MyVipListActivity.class);
 		ListView list = (ListView) app.view(R.id.lv);
-		A5.waitForRows(app, list);
+		app.waitForRows(list, 1);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("陈静", name(list, 0));
 		assertEquals("刘洋", name(list, 1));
@@ -61,7 +56,7 @@ public class MemberListTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("刘洋", name(list, 0));
 
-		A5.clickRow(app, list, 0);
+		app.clickRow(list, 0);
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
 				return app.current().findViewById(R.id.phone) != null
@@ -83,8 +78,8 @@ public class MemberListTest {
 	 */
 	@Test
 	public void pickerSendsTheCouponToTheChosenMembersChat() {
-		Class<? extends Activity> picker = A5.screen("com.lannelin.jkmore.app.activity.MyVipListActivity");
-		assumeNotNull(picker, A5.screen("com.lannelin.jkmore.hx.ui.ChatActivity"));
+		// the picker copy, beside activity.MyVipListActivity
+		Class<? extends Activity> picker = com.lannelin.jkmore.app.activity.MyVipListActivity.class;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), picker);
 		intent.putExtra("coupon_title", "满100减20");
 		intent.putExtra("coupon_str", "满100元可用");
@@ -93,12 +88,12 @@ public class MemberListTest {
 		intent.putExtra("coupon_id", 7);
 		app.start(intent, picker);
 		ListView list = (ListView) app.view(R.id.lv);
-		A5.waitForRows(app, list);
+		app.waitForRows(list, 1);
 		assertEquals("杨敏", name(list, 2));
 
-		A5.clickRow(app, list, 2);
+		app.clickRow(list, 2);
 		Activity chat = app.current();
-		assertEquals("com.lannelin.jkmore.hx.ui.ChatActivity", chat.getClass().getName());
+		assertEquals(ChatActivity.class, chat.getClass());
 		assertEquals("u3", chat.getIntent().getStringExtra("userId"));
 		assertEquals("y", chat.getIntent().getStringExtra("send_coupon"));
 		assertEquals(7, chat.getIntent().getIntExtra("coupon_id", 0));
@@ -107,9 +102,7 @@ public class MemberListTest {
 	/** Job 21: the clerk's invite page shows her name and store; the share button opens the sheet. */
 	@Test
 	public void clerkInvitePageShowsHerNameAndOpensTheShareSheet() {
-		Class<? extends Activity> invite = A5.screen("com.lannelin.jkmore.activity.InvitationVipActivity");
-		assumeNotNull(invite);
-		app.start(invite);
+		app.start(InvitationVipActivity.class);
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
 				return ((TextView) app.view(R.id.tv_account_username)).getText().length() > 0;
@@ -120,7 +113,7 @@ public class MemberListTest {
 		assertEquals("伟业百货(人民路店)", ((TextView) app.view(R.id.tv_power_name)).getText().toString());
 
 		app.click(R.id.right_1);
-		assertEquals("com.lannelin.jkmore.activity.SharePopActivity", app.current().getClass().getName());
+		assertEquals(SharePopActivity.class, app.current().getClass());
 		assertEquals("取消", ((TextView) app.view(R.id.bottom_text)).getText().toString());
 	}
 }

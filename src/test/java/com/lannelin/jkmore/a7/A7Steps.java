@@ -1,7 +1,5 @@
 package com.lannelin.jkmore.a7;
 
-import static org.junit.Assume.assumeTrue;
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,20 +22,6 @@ final class A7Steps {
 	static final String PASSWORD = "123456";
 
 	private A7Steps() {
-	}
-
-	/**
-	 * A screen of the area that waits for another area's classes (see the area report): the test
-	 * is skipped until the class is in the build.
-	 */
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> waiting(String className, String waitsFor) {
-		try {
-			return (Class<? extends Activity>) Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(className + " waits for " + waitsFor, false);
-			return null;
-		}
 	}
 
 	/** The texts of each row of the list, as its adapter draws them. */
@@ -76,24 +60,11 @@ final class A7Steps {
 		throw new AssertionError("no row with " + text + " in " + rows);
 	}
 
-	static void clickRow(AppDriver app, ListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-		app.idle();
-	}
-
 	static AppDriver.Condition listHas(final AppDriver app, final int listId, final String text) {
 		return new AppDriver.Condition() {
 			public boolean done() {
 				View list = app.current().findViewById(listId);
 				return list instanceof ListView && rows((ListView) list).toString().contains(text);
-			}
-		};
-	}
-
-	static AppDriver.Condition toast(final String text) {
-		return new AppDriver.Condition() {
-			public boolean done() {
-				return text.equals(AppDriver.latestToast());
 			}
 		};
 	}

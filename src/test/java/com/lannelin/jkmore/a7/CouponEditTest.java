@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.coupon.CouponChooseStoreListActivity;
 import com.lannelin.jkmore.app.coupon.CouponTypeChoiceActivity;
+import com.lannelin.jkmore.app.coupon.CouponTypeListActivity;
 import com.lannelin.jkmore.app.coupon.EditCouponActivity;
 import com.lannelin.jkmore.app.coupon.bean.Coupon;
 
@@ -63,7 +63,7 @@ public class CouponEditTest {
 		app.click(R.id.text_right);
 		assertEquals("已填写", text(R.id.use_desc));
 		app.click(R.id.coupon_one_sum_line);
-		A7Steps.clickRow(app, (ListView) app.view(R.id.per_list), 1);
+		app.clickRow((ListView) app.view(R.id.per_list), 1);
 		assertEquals("2次", text(R.id.coupon_one_sum));
 
 		app.click(R.id.str_sum_line);
@@ -76,7 +76,7 @@ public class CouponEditTest {
 		assertEquals("2家店铺", text(R.id.str_sum));
 
 		app.click(R.id.save_btn);
-		app.waitUntil(A7Steps.toast("添加优惠券成功"), 10000);
+		app.waitForToast("添加优惠券成功");
 		JsonObject made = A7Steps.serverRow(app, "coupons", "coupon_title", "满150减30券");
 		assertNotNull(made);
 		assertEquals("11,12", made.get("stores").getAsString());
@@ -98,7 +98,7 @@ public class CouponEditTest {
 		A7Steps.typeAndLeave(app, R.id.coupon_miane_et, "40");
 		A7Steps.pickDates(app, new int[] {2026, 2, 1}, new int[] {2026, 12, 31});
 		app.click(R.id.save_btn);
-		app.waitUntil(A7Steps.toast("修改优惠券成功"), 10000);
+		app.waitForToast("修改优惠券成功");
 		JsonObject edited = A7Steps.serverRow(app, "coupons", "coupon_id", made.get("coupon_id").getAsString());
 		assertEquals("满150减40券", edited.get("coupon_title").getAsString());
 		assertEquals(40, edited.get("coupon_minus").getAsInt());
@@ -110,9 +110,8 @@ public class CouponEditTest {
 	/** The new coupon shows under its type in 卡券管理, and its 编辑 opens the filled form. */
 	@Test
 	public void newTaskCouponShowsInTheManagementList() {
-		Class<? extends Activity> list = A7Steps.waiting("com.lannelin.jkmore.app.coupon.CouponTypeListActivity",
-				"CouponDetailActivity (HttpUtils: bean.StaffRegistBean of A1; MyVipListActivity: FastIndexBar, VipListBean of A5, hx.ui.ChatActivity of A12)");
-		app.start(new Intent(RuntimeEnvironment.getApplication(), list).putExtra("isYunying", "n"), list);
+		app.start(new Intent(RuntimeEnvironment.getApplication(), CouponTypeListActivity.class).putExtra("isYunying", "n"),
+				CouponTypeListActivity.class);
 		app.click(R.id.right_1);
 		app.click(R.id.type_task);
 		A7Steps.typeAndLeave(app, R.id.coupon_name_et, "任务满减券");
@@ -120,7 +119,7 @@ public class CouponEditTest {
 		A7Steps.pickDates(app, new int[] {2026, 1, 1}, new int[] {2026, 6, 30});
 		app.type(R.id.coupon_sum_et, "30");
 		app.click(R.id.save_btn);
-		app.waitUntil(A7Steps.toast("添加优惠券成功"), 10000);
+		app.waitForToast("添加优惠券成功");
 		app.click(R.id.back);
 		app.click(R.id.back);
 

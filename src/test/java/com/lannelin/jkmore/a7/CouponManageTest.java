@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.coupon.CouponStoreListActivity;
+import com.lannelin.jkmore.app.coupon.CouponTypeListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 28: the boss's 卡券管理 lists the coupons; one is opened and taken offline. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponManageTest {
-	static final String WAITS = "CouponDetailActivity (HttpUtils: bean.StaffRegistBean of A1; MyVipListActivity: "
-			+ "FastIndexBar, VipListBean of A5, hx.ui.ChatActivity of A12)";
-
 	private AppDriver app;
 
 	@Before
@@ -43,8 +40,8 @@ public class CouponManageTest {
 
 	@Test
 	public void bossOpensCouponAndTakesItOffline() {
-		Class<? extends Activity> list = A7Steps.waiting("com.lannelin.jkmore.app.coupon.CouponTypeListActivity", WAITS);
-		app.start(new Intent(RuntimeEnvironment.getApplication(), list).putExtra("isYunying", "n"), list);
+		app.start(new Intent(RuntimeEnvironment.getApplication(), CouponTypeListActivity.class).putExtra("isYunying", "n"),
+				CouponTypeListActivity.class);
 		app.waitUntil(A7Steps.listHas(app, R.id.coupon_list, "人民路店10元券"), 10000);
 		ListView coupons = (ListView) app.view(R.id.coupon_list);
 		assertTrue(A7Steps.rows(coupons).toString().contains("20元代金券，订单满100元可用"));
@@ -53,7 +50,7 @@ public class CouponManageTest {
 		assertTrue(A7Steps.rows(coupons).toString().contains("任务奖励5元券"));
 		app.click(R.id.tab_member);
 
-		A7Steps.clickRow(app, coupons, A7Steps.row(coupons, "满100减20代金券"));
+		app.clickRow(coupons, A7Steps.row(coupons, "满100减20代金券"));
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
 				return "100".equals(text(R.id.coupon_sum));
@@ -66,11 +63,17 @@ public class CouponManageTest {
 		app.back();
 
 		app.click(R.id.offline_btn);
-		app.waitUntil(A7Steps.toast("卡券下线成功"), 10000);
+		app.waitForToast("卡券下线成功");
 		assertEquals("编辑", text(R.id.offline_btn));
 		assertEquals(6, A7Steps.serverRow(app, "coupons", "coupon_id", "1").get("state").getAsInt());
 		app.back();
-		app.waitUntil(A7Steps.listHas(app, R.id.coupon_list, "人民路店10元券"), 10000);
+		// the list reloads on return: wait for the reloaded rows, not the ones shown before
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				String rows = A7Steps.rows((ListView) app.view(R.id.coupon_list)).toString();
+				return rows.contains("人民路店10元券") && !rows.contains("满100减20代金券");
+			}
+		}, 10000);
 		assertFalse(A7Steps.rows((ListView) app.view(R.id.coupon_list)).toString().contains("满100减20代金券"));
 	}
 

@@ -62,7 +62,7 @@ public class CouponRedeemTest {
 	public void scannedQrCodeRedeemsTheCoupon() throws Exception {
 		System.setProperty("jkmore.camera", qrPicture(UNUSED).getPath());
 		final CaptureActivity scanner = startScanner();
-		app.waitUntil(A7Steps.toast("核销成功：满100减20代金券"), 10000);
+		app.waitForToast("核销成功：满100减20代金券");
 		assertTrue(scanner.isFinishing());
 		assertEquals(1, A7Steps.serverRow(app, "vip_coupons", "code", UNUSED).get("state").getAsInt());
 	}
@@ -74,7 +74,7 @@ public class CouponRedeemTest {
 		assertTrue(app.current() instanceof CardVerificationActivity);
 		app.type(R.id.edit_feedbark, UNUSED);
 		app.click(R.id.btn_submit);
-		app.waitUntil(A7Steps.toast("核销成功：满100减20代金券"), 10000);
+		app.waitForToast("核销成功：满100减20代金券");
 		assertEquals(1, A7Steps.serverRow(app, "vip_coupons", "code", UNUSED).get("state").getAsInt());
 	}
 
@@ -84,11 +84,11 @@ public class CouponRedeemTest {
 		app.click(R.id.capture_input);
 		app.type(R.id.edit_feedbark, USED);
 		app.click(R.id.btn_submit);
-		app.waitUntil(A7Steps.toast("查询失败"), 10000);
+		app.waitForToast("查询失败");
 
 		System.setProperty("jkmore.camera", qrPicture("999999999999").getPath());
 		app.back();
-		app.waitUntil(A7Steps.toast("券码不存在"), 10000);
+		app.waitForToast("券码不存在");
 		assertTrue(app.current() instanceof CaptureActivity);
 		assertEquals(0, A7Steps.serverRow(app, "vip_coupons", "code", UNUSED).get("state").getAsInt());
 	}

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.activity.MyVipListActivity;
+import com.lannelin.jkmore.app.mission.AddCouponActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 30: the clerk's 卡券派发 (AddCouponActivity, sendcoupon) → the coupon → 发送 → the member
  * list, and the chat's coupon pick (coupon.getCoupon), after which the member holds the coupon.
- * The member list and the chat screen are A5's and A12's; the chat's message waits for A12.
+ * The member list and the chat screen are A5's and A12's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponSendTest {
-	private static final String WAITS = "HttpUtils (bean.StaffRegistBean of A1) and CouponDetailActivity "
-			+ "(MyVipListActivity: FastIndexBar, VipListBean of A5, hx.ui.ChatActivity of A12)";
-
 	private AppDriver app;
 
 	@Before
@@ -49,13 +48,13 @@ public class CouponSendTest {
 
 	@Test
 	public void clerkPicksCouponAndSendsItToTheMemberList() {
-		Class<? extends Activity> add = A7Steps.waiting("com.lannelin.jkmore.app.mission.AddCouponActivity", WAITS);
-		app.start(new Intent(RuntimeEnvironment.getApplication(), add).putExtra("sendcoupon", "y"), add);
+		app.start(new Intent(RuntimeEnvironment.getApplication(), AddCouponActivity.class).putExtra("sendcoupon", "y"),
+				AddCouponActivity.class);
 		app.waitUntil(A7Steps.listHas(app, R.id.coupon_list, "人民路店10元券"), 10000);
 		ListView coupons = (ListView) app.view(R.id.coupon_list);
 		assertFalse(A7Steps.rows(coupons).toString().contains("任务奖励5元券"));
 
-		A7Steps.clickRow(app, coupons, A7Steps.row(coupons, "满100减20代金券"));
+		app.clickRow(coupons, A7Steps.row(coupons, "满100减20代金券"));
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
 				return "满100减20代金券".equals(text(R.id.coupon_name));
@@ -64,7 +63,7 @@ public class CouponSendTest {
 		assertEquals("发送", text(R.id.offline_btn));
 		app.click(R.id.offline_btn);
 		Activity members = app.current();
-		assertEquals("MyVipListActivity", members.getClass().getSimpleName());
+		assertEquals(MyVipListActivity.class, members.getClass());
 		assertEquals(1, members.getIntent().getIntExtra("coupon_id", 0));
 		assertEquals("满100减20代金券", members.getIntent().getStringExtra("coupon_title"));
 	}
@@ -72,13 +71,12 @@ public class CouponSendTest {
 	/** The chat's coupon button opens this list with im_send_conpon and the member's vip_id. */
 	@Test
 	public void couponPickedInChatIsHeldByTheMember() {
-		Class<? extends Activity> add = A7Steps.waiting("com.lannelin.jkmore.app.mission.AddCouponActivity", WAITS);
-		Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), add)
+		Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), AddCouponActivity.class)
 				.putExtra("im_send_conpon", "im_send_conpon").putExtra("vip_id", 2);
-		final Activity picker = app.start(fromChat, add);
+		final Activity picker = app.start(fromChat, AddCouponActivity.class);
 		app.waitUntil(A7Steps.listHas(app, R.id.coupon_list, "满100减20代金券"), 10000);
 		ListView coupons = (ListView) app.view(R.id.coupon_list);
-		A7Steps.clickRow(app, coupons, A7Steps.row(coupons, "满100减20代金券"));
+		app.clickRow(coupons, A7Steps.row(coupons, "满100减20代金券"));
 		app.click(R.id.custom_dialog_positive);
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {

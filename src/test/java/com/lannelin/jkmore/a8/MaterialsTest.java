@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.activity.EditTextActivity;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import router.RouterData;
-
 /**
- * Job 35, materials: write a text material (EditTextActivity, started with no extras as the
- * materials screen starts it), leave an editor through 放弃, read a recommended text.
+ * Job 35, materials: leave the text editor (EditTextActivity, started with no extras as the
+ * materials screen starts it) through 放弃, read a recommended text. Writing one: MaterialsListTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsTest {
@@ -39,27 +36,6 @@ public class MaterialsTest {
 	@After
 	public void tearDown() {
 		app.stop();
-	}
-
-	@Test
-	public void writeATextMaterial() {
-		app.start(EditTextActivity.class);
-		app.type(R.id.et_title, "夏季新品上市");
-		app.click(R.id.text_right);
-		assertEquals("请确保标题和内容都不为空", AppDriver.latestToast());
-
-		app.type(R.id.et_content, "全场新品九折，欢迎到店选购");
-		app.click(R.id.text_right);
-		assertEquals("保存成功", AppDriver.latestToast());
-		app.waitUntil(new AppDriver.Condition() {
-			public boolean done() {
-				return app.server.getData().find("activities", "activity_name", "夏季新品上市") != null;
-			}
-		}, 10000);
-		JsonObject material = app.server.getData().find("activities", "activity_name", "夏季新品上市");
-		assertEquals(4, RouterData.num(material, "activity_type"));
-		assertEquals("全场新品九折，欢迎到店选购", RouterData.str(material, "activity_content"));
-		assertEquals(1, RouterData.num(material, "buyer_id"));
 	}
 
 	@Test

@@ -12,8 +12,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.mission.CreateAttendMissionActivity;
+import com.lannelin.jkmore.app.mission.CreateMissionActivity;
+import com.lannelin.jkmore.app.mission.CreateSendCouponActivity;
+import com.lannelin.jkmore.app.mission.CreateTuiGuangMissionAc;
 import com.lannelin.jkmore.app.mission.CreateVipMissionActivity;
 import com.lannelin.jkmore.app.mission.CreateWeiHuMissionActivity;
+import com.lannelin.jkmore.app.mission.MissionListActivityNew_new;
+import com.lannelin.jkmore.app.mission.UseCouponMissionActivity;
 
 import java.util.Arrays;
 
@@ -115,8 +121,7 @@ public class CreateTaskTest {
 
     @Test
     public void activityJoinTask() {
-        Class<? extends Activity> cls = TaskScreens.screen("app.mission.CreateAttendMissionActivity");
-        Activity screen = app.start(TaskScreens.intent(cls), cls);
+        Activity screen = app.start(CreateAttendMissionActivity.class);
         shadowOf(screen).callOnActivityResult(12346, Activity.RESULT_OK, pickedActivity());
         assertTrue(app.texts().contains("店庆满减"));
         fillAndCreate("店庆邀约到店", "5", "10", true);
@@ -125,8 +130,7 @@ public class CreateTaskTest {
 
     @Test
     public void activityPromotionTask() {
-        Class<? extends Activity> cls = TaskScreens.screen("app.mission.CreateTuiGuangMissionAc");
-        Activity screen = app.start(TaskScreens.intent(cls), cls);
+        Activity screen = app.start(CreateTuiGuangMissionAc.class);
         shadowOf(screen).callOnActivityResult(12346, Activity.RESULT_OK, pickedActivity());
         fillAndCreate("店庆活动转发", "30", "8", true);
         assertTask(createdTask(screen), "店庆活动转发", 3, 30, 8, 1);
@@ -134,8 +138,7 @@ public class CreateTaskTest {
 
     @Test
     public void couponUseTask() {
-        Class<? extends Activity> cls = TaskScreens.screen("app.mission.UseCouponMissionActivity");
-        Activity screen = app.start(TaskScreens.intent(cls), cls);
+        Activity screen = app.start(UseCouponMissionActivity.class);
         shadowOf(screen).callOnActivityResult(1234, Activity.RESULT_OK, pickedCoupon());
         fillAndCreate("代金券核销", "15", "9", true);
         assertTask(createdTask(screen), "代金券核销", 2, 15, 9, 2);
@@ -143,8 +146,7 @@ public class CreateTaskTest {
 
     @Test
     public void couponSendTask() {
-        Class<? extends Activity> cls = TaskScreens.screen("app.mission.CreateSendCouponActivity");
-        Activity screen = app.start(TaskScreens.intent(cls), cls);
+        Activity screen = app.start(CreateSendCouponActivity.class);
         shadowOf(screen).callOnActivityResult(12345, Activity.RESULT_OK, pickedCoupon());
         fillAndCreate("代金券派发", "40", "7", true);
         assertTask(createdTask(screen), "代金券派发", 1, 40, 7, 2);
@@ -153,17 +155,15 @@ public class CreateTaskTest {
     /** The list's add button opens the type picker; its first type (活动参与) is created and the list shows it. */
     @Test
     public void typePickerFromTheListCreatesAnActivityJoinTask() {
-        Class<? extends Activity> list = TaskScreens.screen("app.mission.MissionListActivityNew_new");
-        TaskScreens.screen("app.mission.CreateMissionActivity");
-        TaskScreens.screen("app.mission.CreateAttendMissionActivity");
-        Activity listScreen = app.start(TaskScreens.intent(list).putExtra("isYunying", "n"), list);
+        Activity listScreen = app.start(TaskScreens.intent(MissionListActivityNew_new.class).putExtra("isYunying", "n"),
+                MissionListActivityNew_new.class);
         RecyclerView rv = (RecyclerView) listScreen.findViewById(R.id.recyclerview);
         TaskScreens.waitForRows(app, rv, Arrays.asList("卡券核销冲刺", "店庆活动邀约", "春季会员拉新"));
         app.click(R.id.add_mission_iv);
-        assertEquals("CreateMissionActivity", app.current().getClass().getSimpleName());
+        assertEquals(CreateMissionActivity.class, app.current().getClass());
         app.click(R.id.btn_create);
         Activity screen = app.current();
-        assertEquals("CreateAttendMissionActivity", screen.getClass().getSimpleName());
+        assertEquals(CreateAttendMissionActivity.class, screen.getClass());
         shadowOf(screen).callOnActivityResult(12346, Activity.RESULT_OK, pickedActivity());
         fillAndCreate("店庆邀约到店", "5", "10", true);
         assertTask(createdTask(screen), "店庆邀约到店", 4, 5, 10, 1);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.mission.MissionListActivityNew_new;
+import com.lannelin.jkmore.app.mission.VipFaZhanMissionDetailAc;
 
 import java.util.Arrays;
 
@@ -45,8 +47,8 @@ public class TaskListTest {
 
     private RecyclerView openList(String phone, String extra) {
         app.loginAs(phone, "123456");
-        Class<? extends Activity> cls = TaskScreens.screen("app.mission.MissionListActivityNew_new");
-        Activity list = app.start(TaskScreens.intent(cls).putExtra(extra, extra.equals("isYunying") ? "n" : "y"), cls);
+        Activity list = app.start(TaskScreens.intent(MissionListActivityNew_new.class)
+                .putExtra(extra, extra.equals("isYunying") ? "n" : "y"), MissionListActivityNew_new.class);
         return (RecyclerView) list.findViewById(R.id.recyclerview);
     }
 
@@ -84,14 +86,13 @@ public class TaskListTest {
     public void clerkOpensATaskAndSeesItsProgress() {
         RecyclerView rv = openList("13800000003", "isDianyuan");
         TaskScreens.waitForRows(app, rv, Arrays.asList("店庆活动邀约", "春季会员拉新"));
-        TaskScreens.screen("app.mission.VipFaZhanMissionDetailAc");
         TaskScreens.tapRow(rv, 1);
         app.waitUntil(new AppDriver.Condition() {
             public boolean done() {
                 return app.current().findViewById(R.id.mission_target) != null && text(R.id.mission_target).length() > 0;
             }
         }, 10000);
-        assertEquals("VipFaZhanMissionDetailAc", app.current().getClass().getSimpleName());
+        assertEquals(VipFaZhanMissionDetailAc.class, app.current().getClass());
         assertEquals("执行中", text(R.id.mission_status_text));
         assertEquals("10人", text(R.id.mission_target));
         assertEquals("20分", text(R.id.mission_reward_tv));
@@ -116,7 +117,6 @@ public class TaskListTest {
     public void operatorTakesATaskOffline() {
         RecyclerView rv = openList("13800000002", "isYunying");
         TaskScreens.waitForRows(app, rv, Arrays.asList("卡券核销冲刺", "店庆活动邀约", "春季会员拉新"));
-        TaskScreens.screen("app.mission.yunying.YunyingMissionDetailAc");
         TaskScreens.tapRow(rv, 2);
         app.waitUntil(new AppDriver.Condition() {
             public boolean done() {

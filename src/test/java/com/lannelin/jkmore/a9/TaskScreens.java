@@ -15,26 +15,10 @@ import com.lannelin.jkmore.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Helpers of the A9 tests. Most task screens still wait for other areas' classes (HttpUtils for
- * bean.StaffRegistBean, the coupon, campaign and member screens they open); those are started by
- * name, and a test whose screen is not in the build yet is skipped (not failed) until it enters.
- */
+/** Helpers of the A9 tests: the task list (a RecyclerView) and its segments. */
 class TaskScreens {
-
-    /** The screen class com.lannelin.jkmore.&lt;name&gt;, or skips the test while it is out of the build. */
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName("com.lannelin.jkmore." + name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
-        }
-    }
 
     static Intent intent(Class<? extends Activity> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);

@@ -16,6 +16,8 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.activity.ActivityListActivity;
+import com.lannelin.jkmore.app.mission.AddCouponActivity;
 import com.lannelin.jkmore.base.framework.core.activity.BaseActivity;
 import com.lannelin.jkmore.base.framework.core.annomation.InjectView;
 import com.lannelin.jkmore.bean.IMActivityBean;
@@ -157,13 +159,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     chat_input.setText("");
                 }
                 break;
-            // the pickers are named by class name: they belong to the coupon and campaign screens
             case R.id.chat_coupon:
-                startActivityForResult(new Intent().setClassName(this, "com.lannelin.jkmore.app.mission.AddCouponActivity")
+                startActivityForResult(new Intent(this, AddCouponActivity.class)
                         .putExtra("im_send_conpon", "im_send_conpon").putExtra("vip_id", vip_id), REQUEST_CODE_COUPON);
                 break;
             case R.id.chat_activity:
-                startActivityForResult(new Intent().setClassName(this, "com.lannelin.jkmore.app.activity.ActivityListActivity")
+                startActivityForResult(new Intent(this, ActivityListActivity.class)
                         .putExtra("im_send_activity", "im_send_activity").putExtra("vip_id", vip_id), REQUEST_CODE_ACTIVITY);
                 break;
             case R.id.chat_birthday:
