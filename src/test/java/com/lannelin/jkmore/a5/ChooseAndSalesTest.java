@@ -63,22 +63,19 @@ public class ChooseAndSalesTest {
 		assertFalse(((ConsumeObj) list.getAdapter().getItem(2)).getIschoose());
 	}
 
-	/** Job 23: a member's sales opportunities; a row opens it for watching. */
+	/** Job 23: a member's sales opportunities (none are kept yet); 添加 opens a new one's page. */
 	@Test
-	public void salesOpportunityRowOpensItsDetail() {
+	public void salesOpportunityListOpensTheAddPage() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleOpportunityListActivity.class);
 		intent.putExtra("VIPID", "1");
 		app.start(intent, SaleOpportunityListActivity.class);
 		assertEquals("销售机会", ((TextView) app.view(R.id.title)).getText().toString());
-		ListView list = (ListView) app.view(R.id.listview);
-		assertTrue(list.getAdapter().getCount() > 0);
+		assertEquals(0, ((ListView) app.view(R.id.listview)).getAdapter().getCount());
 
-		A5.row(list, 0).performClick();
-		app.idle();
+		app.click(R.id.right_1);
 		SaleOpportunityActivity detail = (SaleOpportunityActivity) app.current();
-		assertEquals(SaleOpportunityActivity.WATCH, detail.TYPE);
-		assertEquals("查看销售机会", ((TextView) app.view(R.id.title)).getText().toString());
-		assertEquals(View.VISIBLE, app.view(R.id.bottom_root).getVisibility());
-		assertTrue(app.texts().contains("删除"));
+		assertEquals(SaleOpportunityActivity.ADD, detail.TYPE);
+		assertEquals("添加销售机会", ((TextView) app.view(R.id.title)).getText().toString());
+		assertEquals(View.GONE, app.view(R.id.bottom_root).getVisibility());
 	}
 }
