@@ -235,6 +235,7 @@ public class CouponHandler implements Handler {
         row.addProperty("coupon_id", RouterData.num(coupon, "coupon_id"));
         row.addProperty("coupon_title", RouterData.str(coupon, "coupon_title"));
         row.addProperty("use_time", "");
+        row.addProperty("get_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         row.addProperty("vip_id", RouterData.num(member, "vip_id"));
         row.addProperty("account_id", num(params.get("account_id")));
         row.addProperty("code", newCode(data));

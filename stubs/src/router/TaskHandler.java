@@ -3,7 +3,8 @@
  * router methods of area A9 (marketing tasks).
  *
  * Data: "tasks" (one row per marketing task, with the MissionListBean / MarketingTask fields plus
- * buyer_id and power, the company or store it is for) and "taskings" (a clerk's work on a task:
+ * buyer_id and power, the company or store it is for, and create_time yyyy-MM-dd for the tasks
+ * created here) and "taskings" (a clerk's work on a task:
  * tasking_id, task_id, account_id, tasking_value = done so far, tasking_state).
  * task_state as the app reads it: 0 ended, 3 taken offline, 4 not started, 5 running; the stored
  * state of a live task (4/5) follows the dates when read. tasking_state: 0/1 working, 2 done and
@@ -156,6 +157,7 @@ public class TaskHandler implements Handler {
         task.addProperty("task_value", RouterData.num(form, prefix + "task_value"));
         task.addProperty("integral_value", RouterData.num(form, prefix + "integral_value"));
         task.addProperty("task_state", 5);
+        task.addProperty("create_time", today());
         task.addProperty("ext_id", extId);
         task.addProperty("buyer_id", RouterData.num(account, "buyer_id"));
         task.addProperty("account_id", RouterData.num(account, "account_id"));

@@ -70,8 +70,13 @@ public class CouponManageTest {
 		assertEquals("编辑", text(R.id.offline_btn));
 		assertEquals(6, A7Steps.serverRow(app, "coupons", "coupon_id", "1").get("state").getAsInt());
 		app.back();
-		app.waitUntil(A7Steps.listHas(app, R.id.coupon_list, "人民路店10元券"), 10000);
-		assertFalse(A7Steps.rows((ListView) app.view(R.id.coupon_list)).toString().contains("满100减20代金券"));
+		// the list reloads on its return: wait for the reload, not the rows shown before
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return !A7Steps.rows((ListView) app.view(R.id.coupon_list)).toString().contains("满100减20代金券");
+			}
+		}, 10000);
+		assertTrue(A7Steps.rows((ListView) app.view(R.id.coupon_list)).toString().contains("人民路店10元券"));
 	}
 
 	private String text(int id) {
