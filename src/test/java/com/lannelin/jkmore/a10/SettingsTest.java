@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.LoginActivity;
 import com.lannelin.jkmore.app.WechatSetUp.Wechat.WechatActivity;
 import com.lannelin.jkmore.app.activity.CompanyHomeActivity;
 import com.lannelin.jkmore.app.personalcenter.AboutUsActivity;
 import com.lannelin.jkmore.app.personalcenter.EditPhoneActivity;
 import com.lannelin.jkmore.app.personalcenter.EditpasswordActivity;
 import com.lannelin.jkmore.app.personalcenter.FeedBarkActivity;
+import com.lannelin.jkmore.app.personalcenter.PersonalCenterSetting;
 import com.lannelin.jkmore.app.personalcenter.StaffEmpiricValue;
 import com.lannelin.jkmore.app.personalcenter.StaffIntegration;
 import com.lannelin.jkmore.app.ranking.ExplainListActivity;
@@ -118,6 +120,16 @@ public class SettingsTest {
 		waitForToast("密码修改成功，请用新密码登录");
 		assertEquals("654321", RouterData.str(app.server.getData().find("accounts", "account_id", "3"), "password"));
 		assertEquals(3, app.loginAs("13800000003", "654321").getObjdate().getAccount_id());
+	}
+
+	/** Job 42: 退出登录 closes the settings and opens the login page with the saved phone. */
+	@Test
+	public void logOutReturnsToTheLoginPage() {
+		app.loginAs("13800000003", "123456");
+		app.start(PersonalCenterSetting.class);
+		app.click(R.id.right_1);
+		assertTrue(app.current() instanceof LoginActivity);
+		assertEquals("13800000003", text(R.id.telephone));
 	}
 
 	/** Job 42: feedback reaches the server. */

@@ -15,10 +15,15 @@ import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.activity.AddressMapActivity;
 import com.lannelin.jkmore.activity.ChooseBusinessTypeActivity;
 import com.lannelin.jkmore.activity.ChooseConditionActivity;
+import com.lannelin.jkmore.activity.CreateShopActivity;
+import com.lannelin.jkmore.activity.InvitationStaffActivity;
 import com.lannelin.jkmore.app.activity.AddStoreActivity;
+import com.lannelin.jkmore.app.activity.SettingsMoreActivity;
 import com.lannelin.jkmore.app.activity.StoreAddressMapActivity;
 import com.lannelin.jkmore.app.activity.StoreDetailActivity;
 import com.lannelin.jkmore.app.activity.StoreSupervisorActivity;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import router.RouterData;
 
 /**
- * Area A4, stores and the map: job 15 (manage stores: list, add with a category and a map point,
- * open, edit), job 16 (the store filter list; the shop address map as CreateShopActivity opens it),
- * and the empty form AddStoreActivity refuses.
- * SettingsMoreActivity (更多设置, the screen before 店铺管理) waits for A6's MultiRadioGroup, so job 15
- * starts at StoreSupervisorActivity as SettingsMoreActivity starts it (no extras).
+ * Area A4, stores and the map: job 15 (更多设置 → 店铺管理: list, add with a category and a map point,
+ * open, edit), job 16 (create a shop; the store filter list; the shop address map as
+ * CreateShopActivity opens it), and the empty form AddStoreActivity refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -52,9 +55,14 @@ public class StoresTest {
 	}
 
 	@Test
-	public void bossAddsStoreWithCategoryAndMapPointThenEditsItsPhone() {
-		app.start(StoreSupervisorActivity.class);
+	public void bossOpensStoresFromMoreSettingsAddsOneAndEditsItsPhone() {
+		app.start(SettingsMoreActivity.class);
+		ListView menu = (ListView) app.view(R.id.lv_set);
+		assertEquals("店铺管理", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.tv_setManager)).getText().toString());
+		app.clickRow(menu, 0);
+		assertTrue(app.current() instanceof StoreSupervisorActivity);
 		waitListSize(R.id.lv_store_supervisor, 2);
+		assertTrue(app.texts().containsAll(Arrays.asList("伟业百货(人民路店)", "伟业百货(解放路店)")));
 
 		app.click(R.id.right_1);
 		assertTrue(app.current() instanceof AddStoreActivity);
@@ -122,6 +130,33 @@ public class StoresTest {
 		assertEquals("02799999999", RouterData.str(row, "phone"));
 		assertEquals("2,21", RouterData.str(row, "classify"));
 		assertEquals(30.5486, Double.parseDouble(RouterData.str(row, "latitude")), 0.001);
+	}
+
+	/**
+	 * Job 16: CreateShopActivity sends the typed name and shop phone but a fixed address (地球),
+	 * coordinates (1.00, 5.00) and category (A1); the new store's invite code is shown next.
+	 */
+	@Test
+	public void bossCreatesAShop() {
+		app.start(CreateShopActivity.class);
+		assertEquals("13800000001", text(R.id.telephone1));
+		app.type(R.id.name, "伟业百货(汉街店)");
+		app.type(R.id.telephone2, "02700000015");
+		app.click(R.id.submit);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return app.current() instanceof InvitationStaffActivity;
+			}
+		}, 5000);
+		assertEquals("店铺创建成功", AppDriver.latestToast());
+		JsonObject row = app.server.getData().find("stores", "store_name", "伟业百货(汉街店)");
+		assertEquals(1, RouterData.num(row, "buyer_id"));
+		assertEquals("02700000015", RouterData.str(row, "phone"));
+		assertEquals("地球", RouterData.str(row, "address"));
+		assertEquals("1.00", RouterData.str(row, "longitude"));
+		assertEquals("5.00", RouterData.str(row, "latitude"));
+		assertEquals("A1", RouterData.str(row, "classify"));
+		assertEquals(RouterData.str(row, "invite_code"), text(R.id.invitation_code));
 	}
 
 	@Test
