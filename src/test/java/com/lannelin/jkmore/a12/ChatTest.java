@@ -14,17 +14,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.lannelin.jkmore.AppDriver;
-import com.lannelin.jkmore.BaseApplication;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.activity.LoginActivity;
+import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 import com.lannelin.jkmore.bean.IMActivityBean;
 import com.lannelin.jkmore.bean.IMSendConponBean;
-import com.lannelin.jkmore.bean.LoginBean;
-import com.lannelin.jkmore.hx.DemoHelper;
-import com.lannelin.jkmore.hx.db.DemoDBManager;
 import com.lannelin.jkmore.hx.ui.BirthdayBlessingExampleAc;
 import com.lannelin.jkmore.hx.ui.ChatActivity;
 import com.lannelin.jkmore.hx.ui.ContactsListFragment;
@@ -43,10 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 48: a clerk chats with members (hx.ui.ChatActivity) opened as the member profile, the member
- * picker and the Messages tab open it; coupons and campaigns sent in the chat; the contacts. The
- * Messages tab and the contacts are hosted in a bare FragmentActivity (MainInterfaceActivity is not
- * in the build yet).
+ * Job 48: a clerk, logged in through the login screen (which logs in to the chat too), chats with
+ * members (hx.ui.ChatActivity) opened as the member profile, the member picker and the main
+ * screen's Messages tab open it; coupons and campaigns sent in the chat; the contacts, which no
+ * screen of the app hosts, in a bare FragmentActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -55,35 +52,20 @@ public class ChatTest {
 	@Before
 	public void setUp() {
 		app = new AppDriver();
-		chatLogin(app.loginAs("13800000003", "123456"));
+		app.start(LoginActivity.class);
+		app.type(R.id.telephone, "13800000003");
+		app.type(R.id.password, "123456");
+		app.click(R.id.login);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return app.current() instanceof MainInterfaceActivity;
+			}
+		}, 10000);
 	}
 
 	@After
 	public void tearDown() {
 		app.stop();
-	}
-
-	/** What LoginActivity does after account.login: the profile, then the chat login (doHX). */
-	private static void chatLogin(LoginBean bean) {
-		DemoHelper.getInstance().getUserProfileManager().setCurrentUserNick(bean.getObjdate().getLoginname());
-		DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(bean.getObjdate().getIcon());
-		final String user = "a" + bean.getObjdate().getDy_account_id();
-		EMClient.getInstance().login(user, "<hx-password>", new EMCallBack() {
-			public void onSuccess() {
-				DemoDBManager.getInstance().closeDB();
-				EMClient.getInstance().groupManager().loadAllGroups();
-				EMClient.getInstance().chatManager().loadAllConversations();
-				EMClient.getInstance().updateCurrentUserNick(BaseApplication.currentUserNick.trim());
-				DemoHelper.getInstance().setCurrentUserName(user);
-			}
-
-			public void onError(int code, String message) {
-				throw new AssertionError(message);
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
 	}
 
 	/** The chat as EmberInforMationActivity's 发消息 opens it. */
@@ -102,16 +84,13 @@ public class ChatTest {
 		return host;
 	}
 
-	/** The Messages tab, whose clicks open the chat as MainInterfaceActivity does. */
+	/** The Messages tab of the main screen. */
 	private ListView messagesTab() {
-		EaseConversationListFragment fragment = new EaseConversationListFragment();
-		final FragmentActivity host = host(fragment);
-		fragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
-			public void onListItemClicked(EMConversation conversation) {
-				host.startActivity(new Intent(host, ChatActivity.class).putExtra("userId", conversation.getUserName()));
-			}
-		});
-		return (ListView) host.findViewById(R.id.conversation_list);
+		while (!(app.current() instanceof MainInterfaceActivity)) {
+			app.back();
+		}
+		app.click(R.id.message_iv);
+		return (ListView) app.view(R.id.conversation_list);
 	}
 
 	private static String rowText(ListView list, int position, int id) {
