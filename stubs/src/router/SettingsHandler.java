@@ -170,7 +170,7 @@ public class SettingsHandler implements Handler {
         return answer;
     }
 
-    private static int points(String accountId, RouterData data) {
+    static int points(String accountId, RouterData data) {
         int total = 0;
         for (JsonObject record : data.findAll("integrals", "account_id", accountId)) {
             total += RouterData.num(record, "integral_value");

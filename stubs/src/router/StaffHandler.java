@@ -211,7 +211,7 @@ public class StaffHandler implements Handler {
         p.addProperty("phone", RouterData.str(a, "phone"));
         p.addProperty("icon", RouterData.str(a, "icon"));
         p.addProperty("growup_level", RouterData.str(a, "growup_level"));
-        p.addProperty("integral", RouterData.num(a, "integral"));
+        p.addProperty("integral", SettingsHandler.points(RouterData.str(a, "account_id"), data));
         String sex = RouterData.str(a, "sex");
         p.addProperty("sex", "1".equals(sex) ? "男" : "0".equals(sex) ? "女" : "");
         p.addProperty("birthday", birthdayMillis(RouterData.str(a, "birthday")));

@@ -183,7 +183,8 @@ public class AppDriver {
 	/** Runs the main looper (and the clock) for the given time, following the screens. */
 	public void waitFor(long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
+		// the app's clock moves ms in all, however slow the machine; real time lets answers arrive
+		for (long clock = 0; clock < ms || System.currentTimeMillis() < end; clock += 50) {
 			follow();
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			sleep(20);

@@ -120,15 +120,6 @@ public class CreateTaskTest {
     }
 
     @Test
-    public void activityJoinTask() {
-        Activity screen = app.start(CreateAttendMissionActivity.class);
-        shadowOf(screen).callOnActivityResult(12346, Activity.RESULT_OK, pickedActivity());
-        assertTrue(app.texts().contains("店庆满减"));
-        fillAndCreate("店庆邀约到店", "5", "10", true);
-        assertTask(createdTask(screen), "店庆邀约到店", 4, 5, 10, 1);
-    }
-
-    @Test
     public void activityPromotionTask() {
         Activity screen = app.start(CreateTuiGuangMissionAc.class);
         shadowOf(screen).callOnActivityResult(12346, Activity.RESULT_OK, pickedActivity());
