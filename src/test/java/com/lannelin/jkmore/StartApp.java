@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app: the stand-in server with the seed data, then the manifest's launcher activity,
  * then the steps of -Dsteps=FILE, one a line: "type <view id name> <text>", "click <view id name>",
- * "back", "wait <seconds>", "show". Each show (and the end) prints the screen in front, its texts
+ * "row <list id name> <position>", "back", "wait <seconds>", "show". Each show (and the end) prints the screen in front, its texts
  * and the latest toast, and saves target/screens/NN.png. Asserts nothing.
  * Run: mvn -B -q test -Dtest=StartApp [-Dsteps=FILE]
  */
@@ -55,6 +59,9 @@ public class StartApp {
 						app.type(id(parts[1]), parts.length > 2 ? parts[2] : "");
 					} else if (parts[0].equals("click")) {
 						app.click(id(parts[1]));
+					} else if (parts[0].equals("row")) {
+						row(app.view(id(parts[1])), Integer.parseInt(parts[2]));
+						app.idle();
 					} else if (parts[0].equals("back")) {
 						app.back();
 					} else if (parts[0].equals("wait")) {
@@ -80,6 +87,22 @@ public class StartApp {
 			throw new IllegalArgumentException("no id " + name);
 		}
 		return id;
+	}
+
+	/** Taps a row of a list or grid (its item click), or the middle of a RecyclerView's row. */
+	private static void row(View list, int position) {
+		if (list instanceof AdapterView) {
+			AdapterView<?> items = (AdapterView<?>) list;
+			items.performItemClick(items.getAdapter().getView(position, null, items), position,
+					items.getAdapter().getItemId(position));
+			return;
+		}
+		View row = ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private void show(AppDriver app) throws Exception {
