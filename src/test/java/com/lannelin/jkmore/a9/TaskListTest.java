@@ -13,6 +13,7 @@ import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.mission.MissionListActivityNew_new;
 import com.lannelin.jkmore.app.mission.VipFaZhanMissionDetailAc;
+import com.lannelin.jkmore.customviews.DonutProgress;
 
 import java.util.Arrays;
 
@@ -81,7 +82,13 @@ public class TaskListTest {
         TaskScreens.waitForRows(app, rv, Arrays.asList("会员卡券派发"));
     }
 
-    /** Job 39: the clerk opens a task and sees its state; when the server has it done, 更新状态 shows that. */
+    /** The progress ring once its timer has run: it stops at the work done. */
+    private int ring() {
+        app.waitFor(1000);
+        return ((DonutProgress) app.view(R.id.donut_progress)).getProgress();
+    }
+
+    /** Job 39: the clerk opens a task and sees its state and progress; when the server has it done, 更新状态 shows that. */
     @Test
     public void clerkOpensATaskAndSeesItsProgress() {
         RecyclerView rv = openList("13800000003", "isDianyuan");
@@ -98,6 +105,7 @@ public class TaskListTest {
         assertEquals("20分", text(R.id.mission_reward_tv));
         assertEquals("2099-12-31", text(R.id.mission_detail_dead_line));
         assertEquals(View.GONE, app.view(R.id.wancheng_iv).getVisibility());
+        assertEquals(4, ring());
 
         JsonObject tasking = app.server.getData().find("taskings", "tasking_id", "1");
         tasking.addProperty("tasking_value", 10);
@@ -110,6 +118,7 @@ public class TaskListTest {
         }, 10000);
         assertFalse(app.view(R.id.bt_update).isEnabled());
         assertFalse(app.view(R.id.bt_yaoqing).isEnabled());
+        assertEquals(10, ring());
     }
 
     /** Job 40: the operator opens an online task, takes it offline, and finds it in the offline list. */

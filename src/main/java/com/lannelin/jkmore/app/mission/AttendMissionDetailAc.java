@@ -334,15 +334,15 @@ public class AttendMissionDetailAc extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         // Advances the ring by 1 per tick and wraps to 0 once it passes
-                        // tasking_value. For example, with tasking_value 3 the ring shows 1, 2, 3,
-                        // then 0.
+                        // tasking_value; the timer stops when the ring reaches tasking_value. For
+                        // example, with tasking_value 3 the ring shows 1, 2, 3 and stays there.
                         donutProgress.setProgress(donutProgress.getProgress() + 1);
                         if (donutProgress.getProgress() > tasking_value) {
                             donutProgress.setProgress(0);
                         }
                         if (donutProgress.getProgress() == tasking_value) {
+                            timer.cancel();
                         }
-                        timer.cancel();
                     }
                 });
             }

@@ -337,10 +337,8 @@ public class SendCouponMisDetailAc extends BaseActivity implements View.OnClickL
                             donutProgress.setProgress(0);
                         }
                         if(donutProgress.getProgress()==tasking_value){
-
-
+                            timer.cancel();
                         }
-                        timer.cancel();
                     }
                 });
 

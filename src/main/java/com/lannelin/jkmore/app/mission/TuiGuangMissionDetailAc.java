@@ -305,17 +305,16 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 				public void run() {
 					donutProgress.setProgress(donutProgress.getProgress() + 1 );
 					// Each tick adds one, and the value wraps to 0 once it passes tasking_value.
-					// For example, with tasking_value 3 the sequence is 1, 2, 3, then 4 is
-					// replaced by 0.
+					// The timer stops when the value reaches tasking_value. For example, with
+					// tasking_value 3 the sequence is 1, 2, 3.
 					if (donutProgress.getProgress() > tasking_value+0) {
 						donutProgress.setProgress(0);
 					}
 					
 					if (donutProgress.getProgress() == tasking_value+0) {
 						//捕捉消息发送处理任务状态等
+						timer.cancel();
 					}
-					
-					timer.cancel();
 				}
 			});
 		}

@@ -264,9 +264,8 @@ public class UseConponMissionDetailAc extends BaseActivity implements View.OnCli
                             donutProgress.setProgress(0);
                         }
                         if (donutProgress.getProgress() == tasking_value) {
-
+                            timer.cancel();
                        }
-                        timer.cancel();
                     }
                 });
 

@@ -297,8 +297,8 @@ private int dy_account_id;
       mission_detail_dead_line.setText(task_endtime);
 
       // A new Timer is made on each call. The task ticks after 20 ms on the UI thread, and the
-      // first tick cancels whichever timer the field then holds. So each ResetView call moves the
-      // ring forward by one.
+      // tick that reaches tasking_value cancels whichever timer the field then holds. So each
+      // ResetView call runs the ring up to tasking_value.
       timer = new Timer();
       timer.schedule(new TimerTask()
       {
@@ -319,8 +319,8 @@ private int dy_account_id;
               }
               if(donutProgress.getProgress()==tasking_value)
               {
+                timer.cancel();
               }
-              timer.cancel();
             }
           });
         }

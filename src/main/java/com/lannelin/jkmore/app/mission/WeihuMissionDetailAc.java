@@ -269,8 +269,8 @@ public class WeihuMissionDetailAc extends BaseActivity implements View.OnClickLi
                             donutProgress.setProgress(0);
                         }
                         if (donutProgress.getProgress() == tasking_value){
+                            timer.cancel();
                         }
-                        timer.cancel();
                     }
                 });
             }
