@@ -28,6 +28,7 @@ import com.lannelin.jkmore.app.coupon.CouponTypeListActivity;
 import com.lannelin.jkmore.app.mission.AddCouponActivity;
 import com.lannelin.jkmore.app.mission.AttendMissionDetailAc;
 import com.lannelin.jkmore.app.mission.MissionListActivityNew_new;
+import com.lannelin.jkmore.app.mission.WeihuMissionDetailAc;
 import com.lannelin.jkmore.app.ranking.RankingMainActivity;
 import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 import com.lannelin.jkmore.zxing.activity.CaptureActivity;
@@ -174,6 +175,22 @@ public class WorkTabTest {
 			}
 		}, 10000);
 		assertEquals("未领取", ((TextView) app.view(R.id.mission_status_text)).getText().toString());
+	}
+
+	/** Job 9: a 会员维护 task (type 6) in progress opens its detail. */
+	@Test
+	public void clerkOpensAMemberCareTask() {
+		app.server.getData().find("tasks", "task_id", "2").addProperty("task_type", 6);
+		workTab("13800000003");
+		final RecyclerView list = (RecyclerView) main.findViewById(R.id.employee_part_missionlist);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return list.getChildCount() > 0;
+			}
+		}, 10000);
+		tapRow(list, 0);
+		assertEquals(WeihuMissionDetailAc.class, app.current().getClass());
+		assertEquals(2, app.current().getIntent().getIntExtra("task_id", 0));
 	}
 
 	private static String rowName(RecyclerView list, int i) {

@@ -13,6 +13,7 @@ import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.mission.MissionListActivityNew_new;
 import com.lannelin.jkmore.app.mission.VipFaZhanMissionDetailAc;
+import com.lannelin.jkmore.app.mission.WeihuMissionDetailAc;
 import com.lannelin.jkmore.customviews.DonutProgress;
 
 import java.util.Arrays;
@@ -119,6 +120,24 @@ public class TaskListTest {
         assertFalse(app.view(R.id.bt_update).isEnabled());
         assertFalse(app.view(R.id.bt_yaoqing).isEnabled());
         assertEquals(10, ring());
+    }
+
+    /** Job 39: 会员维护 tasks (type 6) open their detail, by task_id when not taken, else by tasking_id. */
+    @Test
+    public void clerkOpensMemberCareTasks() {
+        app.server.getData().find("tasks", "task_id", "1").addProperty("task_type", 6);
+        app.server.getData().find("tasks", "task_id", "2").addProperty("task_type", 6);
+        RecyclerView rv = openList("13800000003", "isDianyuan");
+        TaskScreens.waitForRows(app, rv, Arrays.asList("店庆活动邀约", "春季会员拉新"));
+        TaskScreens.tapRow(rv, 0);
+        assertEquals(WeihuMissionDetailAc.class, app.current().getClass());
+        assertEquals(2, app.current().getIntent().getIntExtra("task_id", 0));
+        app.back();
+        TaskScreens.tapRow(rv, 1);
+        assertEquals(WeihuMissionDetailAc.class, app.current().getClass());
+        assertEquals(1, app.current().getIntent().getIntExtra("tasking_id", 0));
+        assertEquals(4, ring());
+        assertEquals("10人", text(R.id.mission_target));
     }
 
     /** Job 40: the operator opens an online task, takes it offline, and finds it in the offline list. */

@@ -466,7 +466,8 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
                 int task_id = missionListBean.getTask_id();
                 int task_type = missionListBean.getTask_type();
                 // Routing by task_type: 1 SendCouponMisDetailAc, 2 UseConponMissionDetailAc, 3
-                // TuiGuangMissionDetailAc, 4 AttendMissionDetailAc, 5 VipFaZhanMissionDetailAc.
+                // TuiGuangMissionDetailAc, 4 AttendMissionDetailAc, 5 VipFaZhanMissionDetailAc, 6
+                // WeihuMissionDetailAc.
                 // With a nonzero tasking_id it sends that id, otherwise task_id.
                 if (tasking_id != 0) {
                     if (task_type == 1) {
@@ -491,7 +492,10 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
                         intent.putExtra("account_level", account_level);
                         startActivity(intent);
                     } else if (task_type == 6) {
-
+                        Intent intent = new Intent(getActivity(), WeihuMissionDetailAc.class);
+                        intent.putExtra("tasking_id", tasking_id);
+                        intent.putExtra("account_level", account_level);
+                        startActivity(intent);
                     } else if (task_type == 5) {
                         Intent intent = new Intent(getActivity(), VipFaZhanMissionDetailAc.class);
                         intent.putExtra("tasking_id", tasking_id);
@@ -522,8 +526,10 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
                         intent.putExtra("account_level", account_level);
                         startActivity(intent);
                     } else if (task_type == 6) {
-
-
+                        Intent intent = new Intent(getActivity(), WeihuMissionDetailAc.class);
+                        intent.putExtra("task_id", task_id);
+                        intent.putExtra("account_level", account_level);
+                        startActivity(intent);
                     } else if (task_type == 5) {
                         Intent intent = new Intent(getActivity(), VipFaZhanMissionDetailAc.class);
                         intent.putExtra("task_id", task_id);

@@ -51,6 +51,7 @@ import com.lannelin.jkmore.app.mission.SendCouponMisDetailAc;
 import com.lannelin.jkmore.app.mission.TuiGuangMissionDetailAc;
 import com.lannelin.jkmore.app.mission.UseConponMissionDetailAc;
 import com.lannelin.jkmore.app.mission.VipFaZhanMissionDetailAc;
+import com.lannelin.jkmore.app.mission.WeihuMissionDetailAc;
 import com.lannelin.jkmore.app.mission.adapter.PartMissionListAdapter;
 import com.lannelin.jkmore.app.ranking.RankingMainActivity;
 import com.lannelin.jkmore.base.framework.core.utils.JumpUtil;
@@ -179,8 +180,7 @@ public class WorkFragmentNew extends Fragment implements View.OnClickListener {
 
     private OnFragmentInteractionListener mListener;
     /**
-     * Compared with MissionListBean.getTask_type() in setupRecyclerView. A mission of type 6 opens
-     * no screen there.
+     * Compared with MissionListBean.getTask_type() in setupRecyclerView.
      */
     private final int SEND_CONPON_MISSION_TYPE = 1;
     private final int USE_CONPON_MISSION_TYPE = 2;
@@ -740,8 +740,7 @@ public class WorkFragmentNew extends Fragment implements View.OnClickListener {
                 int task_id = missionListBean.getTask_id();
                 int task_type = missionListBean.getTask_type();
                 // A non-zero tasking_id opens the detail screen with tasking_id. Otherwise the
-                // same screen opens with task_id. Types not matched here, including 6, open
-                // nothing.
+                // same screen opens with task_id. Types not matched here open nothing.
                 if (tasking_id != 0) {
                     if (task_type == SEND_CONPON_MISSION_TYPE) {
                         Intent intent = new Intent(getActivity(), SendCouponMisDetailAc.class);
@@ -765,7 +764,10 @@ public class WorkFragmentNew extends Fragment implements View.OnClickListener {
                         startActivity(intent);
 
                     } else if (task_type == 6) {
-
+                        Intent intent = new Intent(getActivity(), WeihuMissionDetailAc.class);
+                        intent.putExtra("tasking_id", tasking_id);
+                        intent.putExtra("account_level", account_level);
+                        startActivity(intent);
                     } else if (task_type == 5) {
                         Intent intent = new Intent(getActivity(), VipFaZhanMissionDetailAc.class);
                         intent.putExtra("tasking_id", tasking_id);
@@ -795,7 +797,10 @@ public class WorkFragmentNew extends Fragment implements View.OnClickListener {
                         intent.putExtra("account_level", account_level);
                         startActivity(intent);
                     } else if (task_type == 6) {
-
+                        Intent intent = new Intent(getActivity(), WeihuMissionDetailAc.class);
+                        intent.putExtra("task_id", task_id);
+                        intent.putExtra("account_level", account_level);
+                        startActivity(intent);
                     } else if (task_type == 5) {
                         Intent intent = new Intent(getActivity(), VipFaZhanMissionDetailAc.class);
                         intent.putExtra("task_id", task_id);
