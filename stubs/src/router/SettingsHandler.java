@@ -109,7 +109,7 @@ public class SettingsHandler implements Handler {
 
     /**
      * The staff of a power (a store's clerks, or every account of a company), ranked by points
-     * (type 1) or by fans (type 2).
+     * (ppage 1, the task board) or by fans (ppage 2, the fans board).
      */
     private JsonObject accountTop(Map<String, String> params, RouterData data) {
         String power = params.get("power");
@@ -131,7 +131,7 @@ public class SettingsHandler implements Handler {
             row.addProperty("total_vip", data.findAll("members", "account_id", accountId).size());
             rows.add(row);
         }
-        return ranked(rows, "2".equals(params.get("type")) ? "total_vip" : "total_integral");
+        return ranked(rows, "2".equals(params.get("ppage")) ? "total_vip" : "total_integral");
     }
 
     /** The stores of a company ranked by their staff's points (type 1) or their members (type 2). */

@@ -83,13 +83,21 @@ public class SettingsTest {
 		return ((TextView) holder.itemView.findViewById(id)).getText().toString();
 	}
 
-	/** Job 41: a clerk sees the store's staff by points, a boss the stores; the rules page opens. */
+	/** Job 41: a clerk sees the store's staff by points and by fans, a boss the stores; the rules page opens. */
 	@Test
 	public void rankingsComeFromTheServersPoints() {
 		app.loginAs("13800000003", "123456");
 		app.start(RankingMainActivity.class);
 		waitForText(R.id.ranking_account_username, "王芳");
 		assertEquals("320", text(R.id.ranking_total_integral));
+		// 加粉榜 ranks by fans: 孙丽 joins the store with 王芳's three members
+		app.server.getData().find("accounts", "account_id", "5").addProperty("power", "11");
+		for (JsonObject member : app.server.getData().findAll("members", "account_id", "3")) {
+			member.addProperty("account_id", 5);
+		}
+		app.click(R.id.jiafen_ranking);
+		waitForText(R.id.ranking_account_username, "孙丽");
+		assertEquals("3", text(R.id.ranking_total_integral));
 		app.click(R.id.list_explain);
 		assertTrue(app.current() instanceof ExplainListActivity);
 		app.back();
