@@ -14,6 +14,8 @@ package router;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,6 +23,13 @@ import java.util.List;
 import java.util.Map;
 
 public class MemberHandler implements Handler {
+
+    /** The address the server listens on (http://127.0.0.1:port), where it serves its QR codes. */
+    private final String url;
+
+    public MemberHandler(String url) {
+        this.url = url;
+    }
 
     public JsonObject handle(String method, Map<String, String> params, RouterData data) {
         if ("user.queryVipByAccount".equals(method)) {
@@ -233,7 +242,7 @@ public class MemberHandler implements Handler {
 
     /**
      * wechat.guideurl: account_id. The account's member-invite page (InvitationVipBean): its name,
-     * its store's (or company's) name and the URL of the page that its QR code opens.
+     * its store's (or company's) name and the URL, on this server, of the PNG QR code of its page.
      */
     private JsonObject guideurl(Map<String, String> params, RouterData data) {
         JsonObject account = data.find("accounts", "account_id", params.get("account_id"));
@@ -249,8 +258,13 @@ public class MemberHandler implements Handler {
         answer.addProperty("account_username", RouterData.str(account, "username"));
         answer.addProperty("power_name", powerName);
         answer.addProperty("guide_content", "扫码成为" + buyerName + "的会员");
-        answer.addProperty("guide_url", "http://wap.shop.example/wechat/guide.do?buyer_id="
-                + RouterData.num(buyer, "buyer_id") + "&account_id=" + RouterData.num(account, "account_id"));
+        String page = "http://wap.shop.example/wechat/guide.do?buyer_id=" + RouterData.num(buyer, "buyer_id")
+                + "&account_id=" + RouterData.num(account, "account_id");
+        try {
+            answer.addProperty("guide_url", url + "/qrcode?text=" + URLEncoder.encode(page, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         return answer;
     }
 }

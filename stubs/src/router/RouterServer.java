@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop's back end server, which can't be had: the router that the app posts its
- * requests to (<host>/oapi/router, one "method" field per call) and the version check
- * (/clientupload/api/ver.do). It listens on 127.0.0.1 only and answers from its own in-memory
- * data (RouterData, loaded from stubs/router/seed.json), computed from each request.
+ * requests to (<host>/oapi/router, one "method" field per call), the version check
+ * (/clientupload/api/ver.do) and the QR code pictures its answers name (/qrcode). It listens on
+ * 127.0.0.1 only and answers from its own in-memory data (RouterData, loaded from
+ * stubs/router/seed.json), computed from each request.
  */
 package router;
 
@@ -11,10 +12,15 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class RouterServer {
 
@@ -51,7 +59,7 @@ public class RouterServer {
         handlers.add(new MainHandler());      // A2 main shell and work tab
         handlers.add(new StaffHandler());     // A3 staff and colleagues
         handlers.add(new StoreHandler());     // A4 stores
-        handlers.add(new MemberHandler());    // A5 members (vips)
+        handlers.add(new MemberHandler(getUrl()));    // A5 members (vips)
         handlers.add(new TagHandler());       // A6 tags
         handlers.add(new CouponHandler());    // A7 coupons
         handlers.add(new CampaignHandler());  // A8 campaigns (activities)
@@ -82,6 +90,11 @@ public class RouterServer {
             server.createContext("/clientupload/download/", new HttpHandler() {
                 public void handle(HttpExchange exchange) throws IOException {
                     router.serveDownload(exchange);
+                }
+            });
+            server.createContext("/qrcode", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    router.serveQrcode(exchange);
                 }
             });
             server.setExecutor(executor);
@@ -188,6 +201,33 @@ public class RouterServer {
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
+        out.close();
+    }
+
+    /** A PNG picture of the QR code of the query's "text" (the guide pages of wechat.guideurl). */
+    private void serveQrcode(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(params.get("text"), BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException | IllegalArgumentException e) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        OutputStream out = exchange.getResponseBody();
+        png.writeTo(out);
         out.close();
     }
 

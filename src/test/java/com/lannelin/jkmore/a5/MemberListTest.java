@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.activity.InvitationVipActivity;
@@ -99,9 +106,9 @@ public class MemberListTest {
 		assertEquals(7, chat.getIntent().getIntExtra("coupon_id", 0));
 	}
 
-	/** Job 21: the clerk's invite page shows her name and store; the share button opens the sheet. */
+	/** Job 21: the clerk's invite page shows her name, store and QR code; the share button opens the sheet. */
 	@Test
-	public void clerkInvitePageShowsHerNameAndOpensTheShareSheet() {
+	public void clerkInvitePageShowsHerNameAndOpensTheShareSheet() throws Exception {
 		app.start(InvitationVipActivity.class);
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
@@ -111,6 +118,17 @@ public class MemberListTest {
 		assertEquals("邀请会员", ((TextView) app.view(R.id.title)).getText().toString());
 		assertEquals("王芳", ((TextView) app.view(R.id.tv_account_username)).getText().toString());
 		assertEquals("伟业百货(人民路店)", ((TextView) app.view(R.id.tv_power_name)).getText().toString());
+		final ImageView qr = (ImageView) app.view(R.id.img_QR_code);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return qr.getDrawable() instanceof BitmapDrawable;
+			}
+		}, 10000);
+		Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		assertEquals("http://wap.shop.example/wechat/guide.do?buyer_id=1&account_id=3", new MultiFormatReader().decode(
+				new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
 
 		app.click(R.id.right_1);
 		assertEquals(SharePopActivity.class, app.current().getClass());
