@@ -102,6 +102,13 @@ public class VipTagTest {
 		assertTrue(app.current() == screen);
 		assertEquals(list("爱打折", "高消费"), texts(header()));
 		assertEquals(list("", "常买童装", "高消费"), texts(page(true)));
+
+		// the new chip carries the server's tag_id: removing it takes the tag off the member
+		chip(header(), "高消费").performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.root).performClick();
+		waitUntilServer(1, tagId[0], false);
+		assertEquals(list("爱打折"), texts(header()));
 	}
 
 	@Test
@@ -115,6 +122,9 @@ public class VipTagTest {
 			}
 		}, 10000);
 		assertEquals(4, app.server.getData().snapshot().getAsJsonArray("tags").size());
+		app.idle();
+		assertEquals(list("老顾客"), texts(header()));
+		assertEquals(list("", "常买童装"), texts(page(true)));
 	}
 
 	private VipTagPageView header() {

@@ -31,8 +31,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.protocol.HTTP;
 
 /**
- * Dialog-style screen that takes a tag name, hands it back to the caller as the result and also
- * posts it to the server as a new tag for the member.
+ * Dialog-style screen that takes a tag name, posts it to the server as a new tag for the member
+ * and, once the server has added it, hands it back to the caller as the result with its tag_id.
  */
 public class InputTagPopDialogActivity extends BaseActivity implements View.OnClickListener {
     Button ok;
@@ -93,21 +93,13 @@ public class InputTagPopDialogActivity extends BaseActivity implements View.OnCl
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.ok:
-                String tagName = edittext.getText().toString();
-                // tag_id changes only in a successful add response. That request starts below and
-                // has not returned yet, so on a new instance this sends 0.
-                intent.putExtra(FINISHTAG,tag_id);
-                intent.putExtra(FINISHKEY, tagName);
-                setResult(RESULT_OK, intent);
                 //接收标签的参数进行新增标签
                 Intent acvio = getIntent();
                 // getExtras() must not be null here; a missing key reads as 0.
                 int accountvip_id = acvio.getExtras().getInt("accountvip_id");
                 int account_id = acvio.getExtras().getInt("account_id");
-                // The request is started before finish(), and its callbacks still use this
-                // activity's context.
+                // The result is handed back, with the server's tag_id, when the add succeeds.
                 edienewTag(accountvip_id,account_id,edittext.getText().toString());
-                finish();
                 break;
             case R.id.cancel:
                 setResult(RESULT_CANCELED, intent);
@@ -140,7 +132,7 @@ public class InputTagPopDialogActivity extends BaseActivity implements View.OnCl
      * Posts a new tag for one member. The loading dialog is shown on start and dismissed on every
      * outcome.
      */
-    public void edienewTag(int accountvip_ids, int account_id, String tag_name){
+    public void edienewTag(int accountvip_ids, int account_id, final String tag_name){
         RegisterManager registerManager = new RegisterManager(context, "http://api.tagservice.example/oapi/router", false);
         registerManager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<RegisterBean>() {
 
@@ -164,11 +156,16 @@ public class InputTagPopDialogActivity extends BaseActivity implements View.OnCl
             public void OnPaserComplete(RegisterBean baseBean) {
                 UIHelper.dismissDialog();
                 if (baseBean != null) {
-                    // "0000" is the success code. Only then is tag_id stored. The server message
-                    // is toasted either way, and a null bean shows nothing.
+                    // "0000" is the success code. Only then is the tag handed back with its tag_id.
+                    // The server message is toasted either way, and a null bean shows nothing.
                     if ("0000".equals(baseBean.getResult_code())) {
                         tag_id = baseBean.getTag_id();
                         Toast.makeText(context, baseBean.getResult_msg() + "", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent();
+                        intent.putExtra(FINISHTAG,tag_id);
+                        intent.putExtra(FINISHKEY, tag_name);
+                        setResult(RESULT_OK, intent);
+                        finish();
                     } else {
                         Toast.makeText(context, baseBean.getResult_msg() + "", Toast.LENGTH_SHORT).show();
                     }
