@@ -95,11 +95,10 @@ public class VipTagTest {
 			public boolean done() {
 				JsonObject tag = find("tags", "tag_name", "高消费");
 				tagId[0] = tag == null ? 0 : RouterData.num(tag, "tag_id");
-				return tag != null && linked(1, tagId[0]);
+				return tag != null && linked(1, tagId[0]) && app.current() == screen;
 			}
 		}, 10000);
 		assertEquals(3, RouterData.num(find("tags", "tag_name", "高消费"), "account_id"));
-		assertTrue(app.current() == screen);
 		assertEquals(list("爱打折", "高消费"), texts(header()));
 		assertEquals(list("", "常买童装", "高消费"), texts(page(true)));
 
@@ -109,6 +108,13 @@ public class VipTagTest {
 				.findViewById(R.id.root).performClick();
 		waitUntilServer(1, tagId[0], false);
 		assertEquals(list("爱打折"), texts(header()));
+
+		// and tapping the new chip on the page of 自设标签 gives it back
+		((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+		app.idle();
+		chip(page(true), "高消费").performClick();
+		waitUntilServer(1, tagId[0], true);
+		assertEquals(list("爱打折", "高消费"), texts(header()));
 	}
 
 	@Test

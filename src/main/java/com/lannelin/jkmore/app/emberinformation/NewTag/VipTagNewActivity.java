@@ -576,9 +576,10 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
                             int tag_id = data.getIntExtra("tag_id", 0);
                             TagListBean taglistbean = new TagListBean(tag_id, tagname);
                             // The new tag is attached to this member in the header and is also
-                            // added to the custom page.
+                            // added to the custom page and to listMyStr, which its taps read.
                             taglist.add(taglistbean);
                             headerTag.addHandData(taglistbean);
+                            listMyStr.add(new VipList(tag_id, tagname));
                             viewMy.addData(new VipList(tag_id, tagname));
                         }
                         break;
