@@ -133,7 +133,8 @@ public class TagHandler implements Handler {
 
     /**
      * viptag.vipAddNewTag (accountvip_ids, account_id, tag_name): the account makes a tag of its
-     * own and gives it to the members; answers its tag_id (RegisterBean).
+     * own and gives it to the members (none when accountvip_ids is empty); answers its tag_id
+     * (RegisterBean).
      */
     private JsonObject vipAddNewTag(Map<String, String> params, RouterData data) {
         String name = params.get("tag_name") == null ? "" : params.get("tag_name").trim();
@@ -144,7 +145,8 @@ public class TagHandler implements Handler {
         if (account == null) {
             return RouterServer.fail("0002", "账号不存在");
         }
-        List<String> members = members(params.get("accountvip_ids"), data);
+        String ids = params.get("accountvip_ids") == null ? "" : params.get("accountvip_ids").trim();
+        List<String> members = ids.length() == 0 ? new ArrayList<String>() : members(ids, data);
         if (members == null) {
             return RouterServer.fail("0004", "会员不存在");
         }

@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.MemberMember.CreateNewTagActivity;
 import com.lannelin.jkmore.app.MemberMember.SystemTagActivity;
 import com.lannelin.jkmore.app.MemberMember.ViewPagerView_TagList;
+import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import router.RouterData;
+
 /**
- * Job 26: the tag library (SystemTagActivity, no screen starts it yet) lists the server's system
- * tags on 系统标签 and the clerk's own tags on 自设标签, whose 新建标签 opens CreateNewTagActivity.
+ * Job 26: the tag library (SystemTagActivity, from the 会员标签 row of the clerk's 客户 tab) lists
+ * the server's system tags on 系统标签 and the clerk's own tags on 自设标签, whose 新建标签 opens
+ * CreateNewTagActivity; its 保存 saves the typed tag, with no members, for the clerk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagLibraryTest {
@@ -45,7 +50,9 @@ public class TagLibraryTest {
 
 	@Test
 	public void listsSystemAndOwnTags() {
-		final SystemTagActivity screen = app.start(SystemTagActivity.class);
+		app.start(MainInterfaceActivity.class);
+		app.click(R.id.my_tag_ll);
+		final SystemTagActivity screen = (SystemTagActivity) app.current();
 		assertTrue(app.texts().containsAll(Arrays.asList("系统标签", "自设标签")));
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
@@ -59,6 +66,12 @@ public class TagLibraryTest {
 		app.idle();
 		assertTrue(app.current() instanceof CreateNewTagActivity);
 		assertTrue(app.texts().contains("新建标签"));
+		app.type(R.id.tagname, "高消费");
+		app.click(R.id.text_right);
+		app.waitForToast("添加成功");
+		JsonObject tag = app.server.getData().find("tags", "tag_name", "高消费");
+		assertEquals(3, RouterData.num(tag, "account_id"));
+		assertEquals(null, app.server.getData().find("vip_tags", "tag_id", RouterData.str(tag, "tag_id")));
 	}
 
 	/** The page of system tags (its 新建标签 bar hidden) or of own tags. */

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.activity.AddClerkActivity;
+import com.lannelin.jkmore.app.MemberMember.SystemTagActivity;
 import com.lannelin.jkmore.app.activity.MyColleagueActivity;
 import com.lannelin.jkmore.app.activity.WaitAuditListActivity;
 import com.lannelin.jkmore.app.activity.bean.FellowBean;
@@ -382,7 +383,7 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
                 break;
             case R.id.my_tag_ll:
 
-                Utils.tost(getContext(), "会员标签");
+                JumpUtil.enterIn(getActivity(), SystemTagActivity.class);
 
                 break;
         }
