@@ -30,12 +30,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 31: the clerk's 卡券核销 (CaptureActivity) redeems a member's coupon from the QR code held
  * to the camera (the picture named by jkmore.camera), or from the code typed in 手动输入券码.
+ * Native graphics, as StartApp runs the app.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponRedeemTest {
 	/** The seed's unused coupon of member 1 and the used one of member 2. */
 	private static final String UNUSED = "100120250001";
