@@ -14,6 +14,7 @@ import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.coupon.CouponStoreListActivity;
 import com.lannelin.jkmore.app.coupon.CouponTypeListActivity;
+import com.lannelin.jkmore.app.coupon.EditCouponActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the boss's 卡券管理 lists the coupons; one is opened and taken offline. */
+/** Job 28: the boss's 卡券管理 lists the coupons; one is opened, taken offline and opened to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponManageTest {
 	private AppDriver app;
@@ -66,6 +67,10 @@ public class CouponManageTest {
 		app.waitForToast("卡券下线成功");
 		assertEquals("编辑", text(R.id.offline_btn));
 		assertEquals(6, A7Steps.serverRow(app, "coupons", "coupon_id", "1").get("state").getAsInt());
+		app.click(R.id.offline_btn);
+		assertTrue(app.current() instanceof EditCouponActivity);
+		assertEquals("满100减20代金券", text(R.id.coupon_name_et));
+		app.back();
 		app.back();
 		// the list reloads on return: wait for the reloaded rows, not the ones shown before
 		app.waitUntil(new AppDriver.Condition() {

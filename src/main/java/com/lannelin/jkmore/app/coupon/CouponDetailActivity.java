@@ -270,8 +270,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), EditCouponActivity.class);
-                            intent.putExtra("coupon_title", coupon_title);
-                            intent.putExtra("coupon_str", coupon_str);
+                            intent.putExtra("CouPonBean", couponBean);
                             startActivity(intent);
                         }
                     });
