@@ -104,6 +104,9 @@ public class CouponEditTest {
 		assertEquals(40, edited.get("coupon_minus").getAsInt());
 		assertEquals("2026-02-01", edited.get("s_start_time").getAsString());
 		assertEquals("11,12", edited.get("stores").getAsString());
+		assertEquals(2, edited.get("coupon_pernum").getAsInt());
+		assertEquals(150, edited.get("coupon_minus_target").getAsInt());
+		assertEquals("周末不可用", edited.get("coupon_str").getAsString());
 		assertNull(A7Steps.serverRow(app, "coupons", "coupon_title", "满150减30券"));
 	}
 

@@ -123,6 +123,9 @@ public class EditCouponActivity extends BaseActivity implements View.OnClickList
 			coupon_name_et.setText(couponBean.getCoupon_title());
 			coupon_use_date.setText("使用时间：" + couponBean.getS_start_time() + " 至 " + couponBean.getS_end_time());
 			coupon_sum_et.setText("" + couponBean.getCoupon_total());
+			coupon_miane_et.setText("" + couponBean.getCoupon_minus());
+			coupon_min_jine_et.setText("" + couponBean.getCoupon_minus_target());
+			use_date_et.setText(couponBean.getS_start_time() + " 至 " + couponBean.getS_end_time());
 
 		} else {
 			coupon_name.setText("");
@@ -137,7 +140,7 @@ public class EditCouponActivity extends BaseActivity implements View.OnClickList
 		str_sum_line.setOnClickListener(this);
 		save_btn.setOnClickListener(this);
 		coupon_use_date_line.setOnClickListener(this);
-		use_desc_str = getResources().getString(R.string.use_desc_def);
+		use_desc_str = isUpdateCoupon ? couponBean.getCoupon_str() : getResources().getString(R.string.use_desc_def);
 	}
 
 	@Override
@@ -318,9 +321,8 @@ public class EditCouponActivity extends BaseActivity implements View.OnClickList
 		// The title comes from the preview label, which is copied from coupon_name_et when that
 		// field loses focus.
 		bean.setCoupon_title(coupon_name.getText().toString());
-		bean.setCoupon_pernum(0);
 		bean.setCoupon_str(use_desc_str);
-		// 未选择每人限领次数时保持为0
+		// 未选择每人限领次数时保持原值（新券为0）
 		if (newString != null) {
 			bean.setCoupon_pernum(Integer.parseInt(newString));
 		}
