@@ -2,8 +2,13 @@ package com.lannelin.jkmore.a8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -16,16 +21,22 @@ import com.lannelin.jkmore.app.activity.ActivityTypeListActivity;
 import com.lannelin.jkmore.app.activity.CreateRedPacketsActivity;
 import com.lannelin.jkmore.app.activity.bean.ActivityBean;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import router.RouterData;
 
-/** Job 33: create a red-packet campaign (a missing name refused), link two coupons to it, edit it. */
+/** Job 33: create a red-packet campaign (a missing name refused) with a photographed icon, link two coupons to it, edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignEditTest {
 	private AppDriver app;
@@ -42,7 +53,7 @@ public class CampaignEditTest {
 	}
 
 	@Test
-	public void createLinkTwoCouponsAndEdit() {
+	public void createLinkTwoCouponsAndEdit() throws Exception {
 		app.start(new Intent(RuntimeEnvironment.getApplication(), ActivityTypeListActivity.class)
 				.putExtra("isYunying", "n"), ActivityTypeListActivity.class);
 		app.click(R.id.text_right);
@@ -55,6 +66,7 @@ public class CampaignEditTest {
 		app.waitForToast("请填写活动名称");
 
 		app.type(R.id.activity_name, "周末红包");
+		takeIconPhoto();
 		app.click(R.id.btn_save);
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
@@ -63,6 +75,7 @@ public class CampaignEditTest {
 		}, 10000);
 		final JsonObject created = app.server.getData().find("activities", "activity_name", "周末红包");
 		assertEquals(1, RouterData.num(created, "activity_type"));
+		assertTrue(RouterData.str(created, "activity_image").startsWith("PNG@"));
 
 		app.click(R.id.add_coupon_btn);
 		app.waitUntil(new AppDriver.Condition() {
@@ -96,5 +109,19 @@ public class CampaignEditTest {
 		app.waitForToast("活动修改成功");
 		assertEquals("周末红包加码", RouterData.str(app.server.getData().find("activities", "activity_id",
 				RouterData.str(created, "activity_id")), "activity_name"));
+	}
+
+	/** 拍照 in the icon's pop-up; the test is the camera app, which writes the photo and answers OK. */
+	private void takeIconPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity form = app.current();
+		app.click(R.id.add_avatar);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_take_photo)
+				.performClick();
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		app.idle();
 	}
 }

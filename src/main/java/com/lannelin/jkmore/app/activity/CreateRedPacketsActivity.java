@@ -210,6 +210,10 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 			act_bean.setActivity_content(activity_content);
 		}
 
+		if (!StringUtil.isNullOrWhitespaces(finalStr)) {
+			act_bean.setActivity_image(finalStr);
+		}
+
 		 {
 			act_bean.setActivity_type(act_type);
 		}
