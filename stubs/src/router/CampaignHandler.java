@@ -172,11 +172,17 @@ public class CampaignHandler implements Handler {
         }
     }
 
-    /** activity.couponlist: activity_id. The coupons linked to the campaign, under "list". */
+    /**
+     * activity.couponlist: activity_id. The coupons linked to the campaign, under "list", each
+     * with its dates as verify_starttime / verify_endtime (ms).
+     */
     private JsonObject couponList(Map<String, String> params, RouterData data) {
         JsonArray list = new JsonArray();
         for (JsonObject coupon : data.findAll("coupons", "activity_id", params.get("activity_id"))) {
-            list.add(coupon.deepCopy());
+            JsonObject copy = coupon.deepCopy();
+            copy.addProperty("verify_starttime", day(RouterData.str(coupon, "s_start_time").replace("-", "")));
+            copy.addProperty("verify_endtime", day(RouterData.str(coupon, "s_end_time").replace("-", "")));
+            list.add(copy);
         }
         JsonObject answer = RouterServer.ok("查询成功");
         answer.addProperty("count", list.size());

@@ -98,6 +98,7 @@ public class CampaignEditTest {
 		assertEquals("关联成功", AppDriver.latestToast());
 		assertTrue(app.texts().contains("满100减20代金券"));
 		assertTrue(app.texts().contains("人民路店10元券"));
+		assertTrue(app.texts().contains("使用时间：2025-01-01 至 2030-12-31"));
 
 		// edit: the screen in update mode, with the campaign as the detail loads it
 		ActivityBean bean = new com.google.gson.Gson().fromJson(created, ActivityBean.class);
