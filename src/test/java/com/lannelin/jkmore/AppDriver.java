@@ -40,6 +40,7 @@ public class AppDriver {
 	public AppDriver() {
 		server = RouterServer.start(0, new File("stubs/router/seed.json"));
 		System.setProperty("jkmore.server", server.getUrl());
+		com.lannelin.jkmore.utils.JudgeIdentityUtils.Identity = null; // as in a new process
 	}
 
 	public void stop() {

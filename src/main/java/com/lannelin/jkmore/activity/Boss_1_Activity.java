@@ -30,6 +30,7 @@ import com.lannelin.jkmore.httpmanager.GetOutLetManager;
 import com.lannelin.jkmore.httpmanager.LoginManager;
 import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.JudgeIdentityUtils;
 import com.lannelin.jkmore.utils.PreferenceUtils;
 import com.lannelin.jkmore.utils.UIHelper;
 
@@ -284,6 +285,7 @@ public class Boss_1_Activity extends BaseActivity implements View.OnClickListene
                 if (baseBean != null) {
                     if ("0000".equals(baseBean.getResult_code())) {
                         showToast(baseBean.getResult_msg());
+                        JudgeIdentityUtils.Identity = JudgeIdentityUtils.getIdentity(baseBean);
                         //保存实体类
                         PreferenceUtils.getInstance().setSettingObject("LOGININFO", baseBean);
                         //保存用户自动登录状态

@@ -17,6 +17,7 @@ import com.lannelin.jkmore.http.utils.ZBasicNameValuePair;
 import com.lannelin.jkmore.httpmanager.LoginManager;
 import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.JudgeIdentityUtils;
 import com.lannelin.jkmore.utils.PreferenceUtils;
 import com.lannelin.jkmore.utils.UIHelper;
 
@@ -134,6 +135,7 @@ public class Hello_Activity extends BaseActivity implements View.OnClickListener
                         showToast(mainBean.getResult_msg());
 
 
+                        JudgeIdentityUtils.Identity = JudgeIdentityUtils.getIdentity(mainBean);
                         PreferenceUtils.getInstance().setSettingString("Account_Id", "" + mainBean.getObjdate().getAccount_id());
                         PreferenceUtils.getInstance().setSettingObject("LOGININFO", mainBean); // 登陆信息
                         PreferenceUtils.getInstance().setSettingString("USERNAME", telephone);

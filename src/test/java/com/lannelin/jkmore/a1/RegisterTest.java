@@ -68,6 +68,7 @@ public class RegisterTest {
 		A1.waitForScreen(app, Course_First_Time_Activity.class);
 		app.click(R.id.skip);
 		assertTrue(app.current() instanceof MainInterfaceActivity);
+		assertTrue(app.texts().contains("待审核员工"));
 
 		JsonObject boss = A1.account(app, "13800000009");
 		int buyerId = RouterData.num(boss, "buyer_id");

@@ -83,12 +83,13 @@ public class StartAndLoginTest {
 
 	@Test
 	public void helloLogsInWithTheSavedPhoneAndPassword() {
-		PreferenceUtils.getInstance().setSettingString("USERNAME", "13800000003");
+		PreferenceUtils.getInstance().setSettingString("USERNAME", "13800000001");
 		PreferenceUtils.getInstance().setSettingString("PASSWORD", "123456");
 		PreferenceUtils.getInstance().setSettingBoolean("AUTOLOGIN", true);
 		app.start(Hello_Activity.class);
 		A1.waitForScreen(app, MainInterfaceActivity.class);
-		assertEquals("3", PreferenceUtils.getInstance().getSettingStr("Account_Id", ""));
+		assertEquals("1", PreferenceUtils.getInstance().getSettingStr("Account_Id", ""));
+		assertTrue(app.texts().contains("待审核员工"));
 	}
 
 	private void login(String phone, String password) {
