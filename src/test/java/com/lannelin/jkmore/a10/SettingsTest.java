@@ -25,6 +25,7 @@ import com.lannelin.jkmore.app.personalcenter.StaffEmpiricValue;
 import com.lannelin.jkmore.app.personalcenter.StaffIntegration;
 import com.lannelin.jkmore.app.ranking.ExplainListActivity;
 import com.lannelin.jkmore.app.ranking.RankingMainActivity;
+import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -122,11 +123,13 @@ public class SettingsTest {
 		assertEquals(3, app.loginAs("13800000003", "654321").getObjdate().getAccount_id());
 	}
 
-	/** Job 42: 退出登录 closes the settings and opens the login page with the saved phone. */
+	/** Job 42: 退出登录 (me tab, 设置) closes the app's screens and opens the login page with the saved phone. */
 	@Test
 	public void logOutReturnsToTheLoginPage() {
 		app.loginAs("13800000003", "123456");
-		app.start(PersonalCenterSetting.class);
+		app.start(MainInterfaceActivity.class);
+		app.click(R.id.mission);
+		app.click(R.id.personal_setting);
 		app.click(R.id.right_1);
 		assertTrue(app.current() instanceof LoginActivity);
 		assertEquals("13800000003", text(R.id.telephone));

@@ -7,10 +7,14 @@ import java.util.List;
 
 /**
  * Keeps the activities that are created and not yet destroyed, so that all can be closed at once.
+ * A screen that finishAll closed closes nothing more as it goes (log out: the login page opened
+ * after colseApp stays).
  */
 public class MyActivityManager {
 	private static final MyActivityManager instance = new MyActivityManager();
 	private final List<Activity> activities = new ArrayList<Activity>();
+	private final List<Activity> closed = new ArrayList<Activity>();
+	private boolean closedGoing;
 
 	public static MyActivityManager getInstance() {
 		return instance;
@@ -18,16 +22,22 @@ public class MyActivityManager {
 
 	public void add(Activity activity) {
 		activities.add(activity);
+		closedGoing = false;
 	}
 
 	public void remove(Activity activity) {
 		activities.remove(activity);
+		closedGoing = closed.remove(activity);
 	}
 
 	public void finishAll() {
+		if (closedGoing) {
+			return;
+		}
 		for (Activity activity : new ArrayList<Activity>(activities)) {
 			activity.finish();
 		}
+		closed.addAll(activities);
 		activities.clear();
 	}
 }
