@@ -28,6 +28,7 @@ import com.lannelin.jkmore.hx.domain.EaseUser;
 import com.lannelin.jkmore.hx.ui.ChatActivity;
 import com.lannelin.jkmore.hx.ui.ContactsListFragment;
 import com.lannelin.jkmore.hx.ui.EaseConversationListFragment;
+import com.lannelin.jkmore.hx.utils.ImUtils;
 import com.lannelin.jkmore.mainInterface_function.fragment.ContactsListFragmentNew;
 import com.lannelin.jkmore.mainInterface_function.fragment.CustomerFragment;
 import com.lannelin.jkmore.mainInterface_function.fragment.MessageFragment;
@@ -153,6 +154,7 @@ public class MainInterfaceActivity extends BaseActivity implements View.OnClickL
             }
             ToNetUtils.initStoreInfo(MainInterfaceActivity.this, power);
         }
+        ImUtils.requestGetVipList(MainInterfaceActivity.this, IMActivityonWebLoadListener);
         // Buyer mode 2 opens the first-time course screen on top of this one.
         if (loginbean.getObjdate().getBuyer_mode() == 2) {
             startActivity(new Intent(this, Course_First_Time_Activity.class));

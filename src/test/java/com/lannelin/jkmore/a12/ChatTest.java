@@ -22,6 +22,7 @@ import com.lannelin.jkmore.activity.LoginActivity;
 import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 import com.lannelin.jkmore.bean.IMActivityBean;
 import com.lannelin.jkmore.bean.IMSendConponBean;
+import com.lannelin.jkmore.hx.db.UserDao;
 import com.lannelin.jkmore.hx.ui.BirthdayBlessingExampleAc;
 import com.lannelin.jkmore.hx.ui.ChatActivity;
 import com.lannelin.jkmore.hx.ui.ContactsListFragment;
@@ -84,8 +85,13 @@ public class ChatTest {
 		return host;
 	}
 
-	/** The Messages tab of the main screen. */
+	/** The Messages tab of the main screen, once the main screen's user.queryVipByAccount gave the names. */
 	private ListView messagesTab() {
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return !new UserDao(app.current()).getContactList().isEmpty();
+			}
+		}, 10000);
 		while (!(app.current() instanceof MainInterfaceActivity)) {
 			app.back();
 		}
@@ -135,8 +141,8 @@ public class ChatTest {
 		app.back();
 
 		ListView tab = messagesTab();
-		int first = rowOf(tab, "u1");
-		int second = rowOf(tab, "u2");
+		int first = rowOf(tab, "陈静");
+		int second = rowOf(tab, "刘洋");
 		assertEquals("陈静您好，新品到店了", rowText(tab, first, R.id.message));
 		assertEquals("刘洋您好，周末有活动", rowText(tab, second, R.id.message));
 		assertTrue("newest conversation first", second < first);
@@ -145,7 +151,7 @@ public class ChatTest {
 		app.idle();
 		Activity chat = app.current();
 		assertTrue(chat instanceof ChatActivity);
-		assertEquals("u1", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+		assertEquals("陈静", ((TextView) chat.findViewById(R.id.title)).getText().toString());
 		assertTrue(app.texts().contains("陈静您好，新品到店了"));
 		assertFalse(app.texts().contains("刘洋您好，周末有活动"));
 	}
@@ -193,7 +199,7 @@ public class ChatTest {
 		assertEquals(3, ref.get("create_user").getAsInt());
 
 		ListView tab = messagesTab();
-		assertEquals("[活动]店庆大促", rowText(tab, rowOf(tab, "u3"), R.id.message));
+		assertEquals("[活动]店庆大促", rowText(tab, rowOf(tab, "杨敏"), R.id.message));
 	}
 
 	/** Starts what a click starts, without following it: the picker screens are other areas'. */
