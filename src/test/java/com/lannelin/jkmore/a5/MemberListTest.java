@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,12 @@ public class MemberListTest {
 		// one used coupon, no unused one
 		assertEquals("1", ((TextView) app.view(R.id.consumption_detail)).getText().toString());
 		assertEquals("0", ((TextView) app.view(R.id.number_coupon)).getText().toString());
+
+		// 打电话 / 发消息 show with her phone; 发消息 opens her chat
+		assertEquals(View.VISIBLE, app.view(R.id.lin_layout).getVisibility());
+		app.click(R.id.send_message);
+		assertEquals(ChatActivity.class, app.current().getClass());
+		assertEquals("u2", app.current().getIntent().getStringExtra("userId"));
 	}
 
 	/**

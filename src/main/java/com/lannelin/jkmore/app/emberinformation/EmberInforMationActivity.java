@@ -111,9 +111,6 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        if (TextUtils.isEmpty(phone.getText().toString())) {
-            lin_layout.setVisibility(View.GONE);
-        }
         Intent intentVip = getIntent();
         VipId = intentVip.getExtras().getInt("VipId");
         User_getvipinfo(VipId);
@@ -201,6 +198,9 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
                             phone.setText("暂无");
                         } else {
                             phone.setText(baseBean.getVip().getVip_userphone());
+                        }
+                        if (TextUtils.isEmpty(phone.getText().toString())) {
+                            lin_layout.setVisibility(View.GONE);
                         }
                         bindaccount_id = baseBean.getVip().getAccountvip_id();
                         accountvip_id = baseBean.getVip().getAccountvip_id();
