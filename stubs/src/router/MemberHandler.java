@@ -12,6 +12,7 @@
 package router;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -181,8 +182,9 @@ public class MemberHandler implements Handler {
 
     /**
      * coupon.getMyCoupon: user_id, state (and optional power_level, power, buyer_id that narrow
-     * nothing here). The coupons held by the member with that user id, in that state, in "list";
-     * the message tells how many.
+     * nothing here). The coupons held by the member with that user id, in that state, in "list"
+     * (each with its coupon's fields: coupon_str, s_start_time, s_end_time ...); the message tells
+     * how many.
      */
     private JsonObject getMyCoupon(Map<String, String> params, RouterData data) {
         String state = params.get("state");
@@ -190,7 +192,16 @@ public class MemberHandler implements Handler {
         for (JsonObject member : data.findAll("members", "user_id", params.get("user_id"))) {
             for (JsonObject coupon : data.findAll("vip_coupons", "vip_id", RouterData.str(member, "vip_id"))) {
                 if (state == null || state.equals(RouterData.str(coupon, "state"))) {
-                    list.add(coupon.deepCopy());
+                    JsonObject row = coupon.deepCopy();
+                    JsonObject of = data.find("coupons", "coupon_id", RouterData.str(coupon, "coupon_id"));
+                    if (of != null) {
+                        for (Map.Entry<String, JsonElement> e : of.entrySet()) {
+                            if (!row.has(e.getKey())) {
+                                row.add(e.getKey(), e.getValue().deepCopy());
+                            }
+                        }
+                    }
+                    list.add(row);
                 }
             }
         }

@@ -1,19 +1,16 @@
 package com.lannelin.jkmore.a5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.emberinformation.ConsumptionDetailsActivity;
-import com.lannelin.jkmore.app.emberinformation.CouponActivity;
+import com.lannelin.jkmore.app.emberinformation.EmberInforMationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,29 +61,26 @@ public class MemberDetailsTest {
 		assertEquals("2024-06-02 11:00:00", text(R.id.consumption_coupon));
 	}
 
-	/** Job 19: 陈静's coupons; the profile passes her coupon count (her unused coupons). */
+	/** Job 19: 陈静's unused coupons, from her profile's 优惠券. */
 	@Test
-	public void couponListShowsOneRowPerCouponOfTheMember() {
-		int unused = 0;
-		for (JsonElement e : app.server.getData().snapshot().getAsJsonArray("vip_coupons")) {
-			JsonObject coupon = e.getAsJsonObject();
-			if (coupon.get("vip_id").getAsInt() == 1 && coupon.get("state").getAsInt() == 0) {
-				unused++;
-			}
-		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class);
-		intent.putExtra("coupon_num", unused);
-		app.start(intent, CouponActivity.class);
+	public void couponListShowsTheMembersCoupons() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmberInforMationActivity.class);
+		intent.putExtra("VipId", 1);
+		app.start(intent, EmberInforMationActivity.class);
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
-				return AppDriver.latestToast() != null;
+				return "陈静".equals(text(R.id.name));
 			}
 		}, 10000);
-
+		app.click(R.id.coupon);
 		assertEquals("优惠券", text(R.id.title));
+		app.waitForToast("共有2张优惠券");
+
 		ListView list = (ListView) app.view(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
-		assertNotNull(A5.row(list, 1).findViewById(R.id.name));
-		assertTrue(AppDriver.latestToast().startsWith("共有"));
+		View row = A5.row(list, 1);
+		assertEquals("人民路店10元券", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("仅限人民路店使用。", ((TextView) row.findViewById(R.id.condition)).getText().toString());
+		assertEquals("使用时间：2025-01-01 至 2030-12-31", ((TextView) row.findViewById(R.id.time)).getText().toString());
 	}
 }

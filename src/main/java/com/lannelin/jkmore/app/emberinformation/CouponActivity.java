@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lannelin.jkmore.R;
-import com.lannelin.jkmore.base.BaseBean;
-import com.lannelin.jkmore.base.BaseManager;
+import com.lannelin.jkmore.app.coupon.bean.ConnResult;
+import com.lannelin.jkmore.app.coupon.bean.Coupon;
 import com.lannelin.jkmore.http.utils.UrlUtil;
 import com.lannelin.jkmore.http.utils.ZBasicNameValuePair;
 import com.lannelin.jkmore.utils.AbstractWebLoadManager;
@@ -29,6 +31,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.json.JSONObject;
 
 public class CouponActivity extends BaseActivity {
     RelativeLayout back;
@@ -37,6 +40,7 @@ public class CouponActivity extends BaseActivity {
     RelativeLayout right_1;
     ConponAdapter myConponAdapter;
     int coupon_num;
+    List<Coupon> list = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,12 +79,23 @@ public class CouponActivity extends BaseActivity {
                 finish();
             }
         });
-        SendCodecoupon(loginBean.getObjdate().getUser_id(),0,loginBean.getObjdate().getPower(),0,0);
+        SendCodecoupon(intentcounp.getExtras().getInt("user_id"),0,loginBean.getObjdate().getPower(),0,0);
     }
 
     private void SendCodecoupon(int user_id,int power_level,String power,int buyer_id,int state) {
-        BaseManager manager = new BaseManager(this, "http://wap.server.example/oapi/router", false);
-        manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<BaseBean>() {
+        AbstractWebLoadManager<ConnResult<List<Coupon>>> manager = new AbstractWebLoadManager<ConnResult<List<Coupon>>>(this, "http://wap.server.example/oapi/router", false) {
+            @Override
+            protected ConnResult<List<Coupon>> paserJSON(String json) {
+                ConnResult<List<Coupon>> connResult = null;
+                try {
+                    Gson gson = new Gson();
+                    connResult = gson.fromJson(json, new TypeToken<ConnResult<List<Coupon>>>(){}.getType());
+                    connResult.resultObject = gson.fromJson(new JSONObject(json).optString("list"), new TypeToken<List<Coupon>>(){}.getType());
+                } catch (Exception e) {}
+                return connResult;
+            }
+        };
+        manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<Coupon>>>() {
             @Override
             public void OnStart() {
                 UIHelper.showDialog(context);
@@ -97,11 +112,15 @@ public class CouponActivity extends BaseActivity {
             }
 
             @Override
-            public void OnPaserComplete(BaseBean baseBean) {
+            public void OnPaserComplete(ConnResult<List<Coupon>> baseBean) {
                 UIHelper.dismissDialog();
                 if (baseBean != null) {
                     if ("0000".equals(baseBean.getResult_code())) {
                      showToast(baseBean.getResult_msg());
+                     if (baseBean.resultObject != null) {
+                         list.addAll(baseBean.resultObject);
+                         myConponAdapter.notifyDataSetChanged();
+                     }
                     }
                 }
             }
@@ -143,7 +162,7 @@ public class CouponActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return coupon_num;
+            return list.size();
         }
 
         @Override
@@ -171,6 +190,10 @@ public class CouponActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            Coupon coupon = list.get(position);
+            holder.name.setText(coupon.getCoupon_title());
+            holder.condition.setText(coupon.getCoupon_str());
+            holder.time.setText("使用时间：" + coupon.getS_start_time() + " 至 " + coupon.getS_end_time());
 
 
             holder.root.setOnClickListener(new View.OnClickListener() {

@@ -57,6 +57,7 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
     int bindaccount_id;
 
     int coupon_num;
+    int user_id;
     List<TagListBean> list = new ArrayList<>();
     ArrayList<TagListBean> list2 = new ArrayList<>();
 
@@ -136,6 +137,7 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
             case R.id.coupon:
                 Intent intentcou = new Intent(this, CouponActivity.class);
                 intentcou.putExtra("coupon_num", coupon_num);
+                intentcou.putExtra("user_id", user_id);
                 startActivity(intentcou);
                 break;
             case R.id.sales_linearlayout:
@@ -183,6 +185,7 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
                         accountvip_id = baseBean.getVip().getAccountvip_id();
                         account_id = baseBean.getVip().getAccount_id();
                         coupon_num = baseBean.getVip().getCoupon_num();
+                        user_id = baseBean.getVip().getUser_id();
                         list = baseBean.getList();
                         if (list != null) {
                             if (list.size() > 0) {
