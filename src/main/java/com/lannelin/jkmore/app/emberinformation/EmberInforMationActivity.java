@@ -57,6 +57,7 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
     int bindaccount_id;
 
     int coupon_num;
+    int user_id;
     List<TagListBean> list = new ArrayList<>();
     ArrayList<TagListBean> list2 = new ArrayList<>();
 
@@ -111,9 +112,6 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        if (TextUtils.isEmpty(phone.getText().toString())) {
-            lin_layout.setVisibility(View.GONE);
-        }
         Intent intentVip = getIntent();
         VipId = intentVip.getExtras().getInt("VipId");
         User_getvipinfo(VipId);
@@ -139,6 +137,7 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
             case R.id.coupon:
                 Intent intentcou = new Intent(this, CouponActivity.class);
                 intentcou.putExtra("coupon_num", coupon_num);
+                intentcou.putExtra("user_id", user_id);
                 startActivity(intentcou);
                 break;
             case R.id.sales_linearlayout:
@@ -186,6 +185,7 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
                         accountvip_id = baseBean.getVip().getAccountvip_id();
                         account_id = baseBean.getVip().getAccount_id();
                         coupon_num = baseBean.getVip().getCoupon_num();
+                        user_id = baseBean.getVip().getUser_id();
                         list = baseBean.getList();
                         if (list != null) {
                             if (list.size() > 0) {
@@ -201,6 +201,9 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
                             phone.setText("暂无");
                         } else {
                             phone.setText(baseBean.getVip().getVip_userphone());
+                        }
+                        if (TextUtils.isEmpty(phone.getText().toString())) {
+                            lin_layout.setVisibility(View.GONE);
                         }
                         bindaccount_id = baseBean.getVip().getAccountvip_id();
                         accountvip_id = baseBean.getVip().getAccountvip_id();
