@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -60,8 +58,12 @@ public class StartApp {
 					} else if (parts[0].equals("click")) {
 						app.click(id(parts[1]));
 					} else if (parts[0].equals("row")) {
-						row(app.view(id(parts[1])), Integer.parseInt(parts[2]));
-						app.idle();
+						View list = app.view(id(parts[1]));
+						if (list instanceof AdapterView) {
+							app.clickRow((AdapterView<?>) list, Integer.parseInt(parts[2]));
+						} else {
+							app.tapRow((RecyclerView) list, Integer.parseInt(parts[2]));
+						}
 					} else if (parts[0].equals("back")) {
 						app.back();
 					} else if (parts[0].equals("wait")) {
@@ -87,22 +89,6 @@ public class StartApp {
 			throw new IllegalArgumentException("no id " + name);
 		}
 		return id;
-	}
-
-	/** Taps a row of a list or grid (its item click), or the middle of a RecyclerView's row. */
-	private static void row(View list, int position) {
-		if (list instanceof AdapterView) {
-			AdapterView<?> items = (AdapterView<?>) list;
-			items.performItemClick(items.getAdapter().getView(position, null, items), position,
-					items.getAdapter().getItemId(position));
-			return;
-		}
-		View row = ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private void show(AppDriver app) throws Exception {

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -154,19 +152,13 @@ public class WorkTabTest {
 	/** Job 9: the clerk's tasks in progress, and a task's detail by its type. */
 	@Test
 	public void clerkCurrentTasksOpenDetail() {
-		workTab("13800000003");
-		final RecyclerView list = (RecyclerView) main.findViewById(R.id.employee_part_missionlist);
-		app.waitUntil(new AppDriver.Condition() {
-			public boolean done() {
-				return list.getChildCount() > 0;
-			}
-		}, 10000);
+		RecyclerView list = clerkTasks();
 		// in progress: 店庆活动邀约 (not taken yet) and 春季会员拉新; the screen has room for the first
 		assertEquals("(2)", ((TextView) main.findViewById(R.id.mission_number)).getText().toString());
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals("店庆活动邀约", rowName(list, 0));
 
-		tapRow(list, 0);
+		app.tapRow(list, 0);
 		assertEquals(AttendMissionDetailAc.class, app.current().getClass());
 		assertEquals(2, app.current().getIntent().getIntExtra("task_id", 0));
 		app.waitUntil(new AppDriver.Condition() {
@@ -181,6 +173,14 @@ public class WorkTabTest {
 	@Test
 	public void clerkOpensAMemberCareTask() {
 		app.server.getData().find("tasks", "task_id", "2").addProperty("task_type", 6);
+		RecyclerView list = clerkTasks();
+		app.tapRow(list, 0);
+		assertEquals(WeihuMissionDetailAc.class, app.current().getClass());
+		assertEquals(2, app.current().getIntent().getIntExtra("task_id", 0));
+	}
+
+	/** The clerk's Work tab, once its tasks in progress show. */
+	private RecyclerView clerkTasks() {
 		workTab("13800000003");
 		final RecyclerView list = (RecyclerView) main.findViewById(R.id.employee_part_missionlist);
 		app.waitUntil(new AppDriver.Condition() {
@@ -188,23 +188,10 @@ public class WorkTabTest {
 				return list.getChildCount() > 0;
 			}
 		}, 10000);
-		tapRow(list, 0);
-		assertEquals(WeihuMissionDetailAc.class, app.current().getClass());
-		assertEquals(2, app.current().getIntent().getIntExtra("task_id", 0));
+		return list;
 	}
 
 	private static String rowName(RecyclerView list, int i) {
 		return ((TextView) list.getChildAt(i).findViewById(R.id.coupon_content)).getText().toString();
-	}
-
-	/** A tap (down, up) in the middle of the row, as the list's RecyclerItemClickListener reads it. */
-	private void tapRow(RecyclerView list, int i) {
-		View row = list.getChildAt(i);
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		app.idle();
 	}
 }

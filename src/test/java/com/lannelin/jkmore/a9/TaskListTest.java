@@ -94,7 +94,7 @@ public class TaskListTest {
     public void clerkOpensATaskAndSeesItsProgress() {
         RecyclerView rv = openList("13800000003", "isDianyuan");
         TaskScreens.waitForRows(app, rv, Arrays.asList("店庆活动邀约", "春季会员拉新"));
-        TaskScreens.tapRow(rv, 1);
+        app.tapRow(rv, 1);
         app.waitUntil(new AppDriver.Condition() {
             public boolean done() {
                 return app.current().findViewById(R.id.mission_target) != null && text(R.id.mission_target).length() > 0;
@@ -129,11 +129,11 @@ public class TaskListTest {
         app.server.getData().find("tasks", "task_id", "2").addProperty("task_type", 6);
         RecyclerView rv = openList("13800000003", "isDianyuan");
         TaskScreens.waitForRows(app, rv, Arrays.asList("店庆活动邀约", "春季会员拉新"));
-        TaskScreens.tapRow(rv, 0);
+        app.tapRow(rv, 0);
         assertEquals(WeihuMissionDetailAc.class, app.current().getClass());
         assertEquals(2, app.current().getIntent().getIntExtra("task_id", 0));
         app.back();
-        TaskScreens.tapRow(rv, 1);
+        app.tapRow(rv, 1);
         assertEquals(WeihuMissionDetailAc.class, app.current().getClass());
         assertEquals(1, app.current().getIntent().getIntExtra("tasking_id", 0));
         assertEquals(4, ring());
@@ -145,7 +145,7 @@ public class TaskListTest {
     public void operatorTakesATaskOffline() {
         RecyclerView rv = openList("13800000002", "isYunying");
         TaskScreens.waitForRows(app, rv, Arrays.asList("卡券核销冲刺", "店庆活动邀约", "春季会员拉新"));
-        TaskScreens.tapRow(rv, 2);
+        app.tapRow(rv, 2);
         app.waitUntil(new AppDriver.Condition() {
             public boolean done() {
                 return app.current().findViewById(R.id.yunying_mission_title_tv) != null
