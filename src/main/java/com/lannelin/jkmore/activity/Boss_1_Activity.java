@@ -77,20 +77,10 @@ public class Boss_1_Activity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 company_type.setText(list.get(i).getOutlet_typename());
                 company_type.setTextColor(getResources().getColor(R.color.text_nomal));
-                boolean choose = list.get(i).isChoose();
-                if(choose==false){
-                    choose = true;
+                for (int j = 0; j < list.size(); j++) {
+                    list.get(j).setChoose(j == i);
                 }
-                else{
-                    choose = false;
-                }
-                list.get(i).setChoose(choose);
-                if(selected.getVisibility()==View.INVISIBLE){
-                    selected.setVisibility(View.VISIBLE);
-                }
-                else if(selected.getVisibility()==View.VISIBLE){
-                    selected.setVisibility(View.INVISIBLE);
-                }
+                companyTypeListAdapter.notifyDataSetChanged();
                 if (popWnd != null) {
                     popWnd.dismiss();
                 }
@@ -277,6 +267,7 @@ public class Boss_1_Activity extends BaseActivity implements View.OnClickListene
             @Override
             public void OnError(String error) {
                 UIHelper.dismissDialog();
+                showToast(error);
             }
 
             @Override
