@@ -89,6 +89,11 @@ public class Boss_2_Activity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.submit:
 			String Account_phone = PreferenceUtils.getInstance().getSettingStr("Account_Id", "");
+			if (gridViewAdapter == null)
+			{
+				this.showToast("未选择商户类型");
+				break;
+			}
 			List<Boss_2_GridViewAdapter.Info> list = gridViewAdapter.getSelectList();
 			// 999999 is the "nothing chosen" sentinel. A real type id equal to it would also be
 			// read as no choice and show the toast.
