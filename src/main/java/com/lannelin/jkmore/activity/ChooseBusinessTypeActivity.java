@@ -108,7 +108,7 @@ public class ChooseBusinessTypeActivity extends BaseActivity implements View.OnC
 		case R.id.right_1:
 			// An empty selection means nothing was picked, so no result is set and the screen
 			// stays open.
-			if ("".equals(chooseBusinessTypeChildAdapter.getSelectedItemOwn_power()))
+			if (chooseBusinessTypeChildAdapter == null || "".equals(chooseBusinessTypeChildAdapter.getSelectedItemOwn_power()))
 			{
 				showToast("您还未为门店选择一个经营品类");
 			}
