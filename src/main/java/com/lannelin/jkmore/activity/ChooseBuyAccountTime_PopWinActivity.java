@@ -165,7 +165,7 @@ public class ChooseBuyAccountTime_PopWinActivity extends BaseActivity implements
             @Override
             public void OnPaserComplete(BuyerOrderCreateBuyerOrderBean baseBean) {
                 UIHelper.dismissDialog();
-                Toast.makeText(ChooseBuyAccountTime_PopWinActivity.this, baseBean.getResult_msg(), Toast.LENGTH_SHORT).show();
+                if (baseBean != null) Toast.makeText(ChooseBuyAccountTime_PopWinActivity.this, baseBean.getResult_msg(), Toast.LENGTH_SHORT).show();
                 // Only result code "0000" opens the payment screen. Any other code leaves the user
                 // here, having only seen the toast message.
                 if(baseBean != null && "0000".equals(baseBean.getResult_code())) {
