@@ -54,13 +54,13 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 	public static String accountId;
 	/**
 	 * Stays null until a profile load succeeds. While it is null, the call button and the "more"
-	 * menu do nothing. It is static so the nested popup class can reach it. It still holds the
-	 * previous colleague until the next load replaces it.
+	 * menu do nothing. It is static so the nested popup class can reach it. It is cleared each
+	 * time a new load starts.
 	 */
 	public static Account_personalinfoBean.Person person=null;
 	/**
-	 * Read once, when the class is first loaded, and shared by every instance. A later login is
-	 * not picked up until the process restarts. The menu compares its phone number with the viewed
+	 * Read when the class is first loaded and again each time the menu opens, and shared by every
+	 * instance. The menu compares its phone number with the viewed
 	 * person's phone to decide whether the user is looking at themself.
 	 */
 	public static LoginBean loginBean=PreferenceUtils.getInstance().getSettingObject("LOGININFO", LoginBean.class);
@@ -72,6 +72,14 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 		// fields, so it relies on the result arriving after initView has run.
 		initData();
 		initView();
+	}
+	@Override
+	protected void onDestroy() {
+		if(MyPopupWindow.popupWindow!=null&&MyPopupWindow.popupWindow.getContentView().getContext()==this){
+			MyPopupWindow.popupWindow.dismiss();
+			MyPopupWindow.popupWindow=null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	protected void initView() {
@@ -112,6 +120,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 	protected void initData() {
 		// getExtras() must not be null. If the extra is absent, an empty id is sent.
 		accountId = getIntent().getExtras().getString("account_id","");
+		person=null;
 		//根据ID查看人员的详细信息
 		GetPersonalInfo(accountId);
 	}
@@ -212,7 +221,8 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 		//根据查看的是否本人及其等级选择菜单分支
 		@TargetApi(Build.VERSION_CODES.KITKAT)
 		private void ShowPop(View view){
-			if(person!=null){
+			loginBean=PreferenceUtils.getInstance().getSettingObject("LOGININFO", LoginBean.class);
+			if(person!=null&&loginBean!=null){
 				// 999999 means "no menu". A level pair not listed below, such as account level 1
 				// when viewing someone else, opens nothing.
 				int TYPE=999999;
@@ -247,7 +257,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 					MyPopupWindow myPopupWindow = new MyPopupWindow(this,TYPE);
 					// The four-argument showAsDropDown exists only from API 19, which is why the
 					// method is marked for KITKAT.
-					myPopupWindow.CreatePop().showAsDropDown(view, Gravity.TOP, 0, 0);
+					myPopupWindow.CreatePop().showAsDropDown(view, 0, 0, Gravity.TOP);
 				}
 				
 			}
@@ -346,7 +356,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 				case TYPE1_0:
 					textView1.setText("编辑资料");
 					textView2.setText("设置成门店运营");
-					textView3.setText("设置成门店运营");
+					textView3.setText("设置成店铺运营");
 					textView4.setText("员工离职");
 					break;
 				case TYPE1_1:
@@ -510,7 +520,7 @@ public class ColleagueDetailActivity extends BaseActivity implements View.OnClic
 					switch (v.getId()) {
 					case R.id.text2:
 						//设置成店员
-						account_selectoperation(person.getAccount_id(),loginBean.getObjdate().getAccount_id()+"", "2", "2");
+						account_selectoperation(person.getAccount_id(),loginBean.getObjdate().getAccount_id()+"", "3", "3");
 						break;
 					case R.id.text3:
 						//设置成门店运营
