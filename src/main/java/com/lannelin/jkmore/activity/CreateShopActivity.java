@@ -104,7 +104,7 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
                         + "";
                 String strBuyer_id = loginBean.getObjdate().getBuyer_id() + "";
                 strAddress = "地球";
-                if ("".equals(strName) && "".equals(strAddress)) {
+                if ("".equals(strName) || "".equals(strAddress)) {
                     showToast("输入不完全，请检查");
                 } else {
                     // Longitude "1.00", latitude "5.00", area_power "A1" and store_classify "A1"
