@@ -56,6 +56,7 @@ public class DistributionMainActivity extends BaseActivity implements View.OnCli
     protected TextView leter;
     private CheckBox cbIsAllChosed;
     protected List<VipItemBean> vipItemsList;
+    private List<VipItemBean> allVipItemsList;
     private boolean isEdit;
 
     @Override
@@ -128,25 +129,28 @@ public class DistributionMainActivity extends BaseActivity implements View.OnCli
             List<VipItemBean> searchList = new ArrayList<>();
             String search = s.toString();
             if (!TextUtils.isEmpty(s)) {
+                if (allVipItemsList == null) {
+                    return;
+                }
                 int length = s.length();
-                for (VipItemBean vipItemBean : vipItemsList) {
+                for (VipItemBean vipItemBean : allVipItemsList) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
-                    // Entries shorter than the query are skipped so the substring calls below stay
-                    // in range.
-                    if (name.length() < length || pingyin.length() < length) {
+                    // Entries whose name and pinyin are both shorter than the query are skipped,
+                    // and the substring calls below are clamped to stay in range.
+                    if (name.length() < length && pingyin.length() < length) {
                         continue;
                     }
-                    String subName = name.substring(0, length);
-                    String subPy = pingyin.substring(0, length);
+                    String subName = name.substring(0, Math.min(length, name.length()));
+                    String subPy = pingyin.substring(0, Math.min(length, pingyin.length()));
                     if (TextUtils.equals(s, subName)
                             || search.equalsIgnoreCase(subPy)) {
                         searchList.add(vipItemBean);
                     }
                 }
                 // The adapter holds this same list, so it is replaced in place and then refreshed.
-                // Each new keystroke filters the already narrowed list. Deleting a character does
-                // not bring entries back; only an empty box does.
+                // Each new keystroke filters the full loaded list, so deleting a character brings
+                // entries back.
                 vipItemsList.clear();
                 vipItemsList.addAll(searchList);
                 myAdapter.notifyDataSetChanged();
@@ -163,7 +167,7 @@ public class DistributionMainActivity extends BaseActivity implements View.OnCli
             // This stays -1 when no entry's pinyin starts with the letter. The match is
             // case-sensitive and takes the first hit in the list's current order.
             int position = -1;
-            for (int i = 0; i < vipItemsList.size(); i++) {
+            for (int i = 0; vipItemsList != null && i < vipItemsList.size(); i++) {
                 String c = vipItemsList.get(i).getPingyin().charAt(0) + "";
                 if (c.equals(letter)) {
                     position = i;
@@ -252,6 +256,9 @@ public class DistributionMainActivity extends BaseActivity implements View.OnCli
      * back icon for a new cancel label. The margins are raw pixels.
      */
     private void toEdit() {
+        if (myAdapter == null) {
+            return;
+        }
         cbIsAllChosed.setVisibility(View.VISIBLE);
         textview1.setText("分配");
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -303,6 +310,7 @@ public class DistributionMainActivity extends BaseActivity implements View.OnCli
                         noitems.setVisibility(View.VISIBLE);
                     } else {
                         vipItemsList = getVipItems(list);
+                        allVipItemsList = new ArrayList<>(vipItemsList);
 
                         findViewById(R.id.no_items).setVisibility(View.GONE);
                         // The adapter shares vipItemsList with the search filter and gets the
