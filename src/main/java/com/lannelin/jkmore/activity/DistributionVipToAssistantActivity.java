@@ -44,6 +44,7 @@ public class DistributionVipToAssistantActivity extends BaseActivity implements 
     protected EditText etSearch;
     public int position;
     protected FellowBeanManager manager;
+    private List<VipItemBean> allVipItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,10 @@ public class DistributionVipToAssistantActivity extends BaseActivity implements 
         List<FellowBean.AccountlistBean> accountlist = fellowBean.getAccountlist();
         // This is null when no account has a name or icon.
         vipItemsList = getVipItems(accountlist);
-        findViewById(R.id.no_items).setVisibility(View.GONE);
+        if (vipItemsList == null)
+            vipItemsList = new ArrayList<>();
+        allVipItems = new ArrayList<>(vipItemsList);
+        findViewById(R.id.no_items).setVisibility(vipItemsList.isEmpty() ? View.VISIBLE : View.GONE);
         // The adapter shares vipItemsList with the search filter below, which narrows it in place.
         choseVipListAdapter = new ChoseVipListAdapter(this, vipItemsList);
 
@@ -154,6 +158,8 @@ public class DistributionVipToAssistantActivity extends BaseActivity implements 
                 startActivity(intent);
             }
         });
+        if (!TextUtils.isEmpty(etSearch.getText()))
+            textChangedListener.afterTextChanged(etSearch.getText());
 
     }
 
@@ -175,7 +181,7 @@ public class DistributionVipToAssistantActivity extends BaseActivity implements 
             String search = s.toString();
             if (!TextUtils.isEmpty(s)) {
                 int length = s.length();
-                for (VipItemBean vipItemBean : vipItemsList) {
+                for (VipItemBean vipItemBean : allVipItems) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
                     if (name.length() < length || pingyin.length() < length) {
@@ -188,6 +194,7 @@ public class DistributionVipToAssistantActivity extends BaseActivity implements 
                         searchList.add(vipItemBean);
                     }
                 }
+                if (choseVipListAdapter == null) return;
                 vipItemsList.clear();
                 vipItemsList.addAll(searchList);
                 choseVipListAdapter.notifyDataSetChanged();
