@@ -181,20 +181,36 @@ public class EditColleagueInfoActivity extends BaseActivity implements View.OnCl
             String[] filePathColumns={MediaStore.Images.Media.DATA};
             // Asks the media provider for the file path column of the picked image.
             Cursor c = getContentResolver().query(selectedImage,filePathColumns, null,null,null);
-            // Moves onto the matching row before reading the column.
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            String imagePath = c.getString(columnIndex);
-            c.close();
+            if (c != null) {
+                try {
+                    // Moves onto the matching row before reading the column.
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        if (columnIndex >= 0) {
+                            String imagePath = c.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
+            }
         }
 		if (requestCode == PICTURE && resultCode == RESULT_OK && data != null) {
 			Uri selectedImage = data.getData();
             String[] filePathColumns={MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage,filePathColumns, null,null,null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            String imagePath = c.getString(columnIndex);
-            c.close();
+            if (c != null) {
+                try {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        if (columnIndex >= 0) {
+                            String imagePath = c.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
+            }
         }
 	}
 }
