@@ -92,11 +92,12 @@ public class ExperienceRegister_Activity extends BaseActivity implements View.On
 			break;
 		case R.id.experience:
 			// Length is checked first, so an empty phone gets the length toast. An empty code then
-			// falls into the empty branch, which sends nothing and shows no message.
+			// falls into the empty branch, which sends nothing and asks for the code.
 			if (telephone.getText().toString().trim().length()!=11) {
 				showToast("手机号长度不正确");
 			} else if ("".equals(telephone.getText().toString().trim())||
 					   "".equals(code.getText().toString().trim())) {
+				showToast("请输入验证码");
 			} else {
 				SendCheck(telephone.getText().toString().trim(),code.getText().toString().trim());
 			}
