@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.send_code:
-                if ("".equals(telephone.getText().toString())&&telephone.getText().toString().length()==11)
+                if ("".equals(telephone.getText().toString()))
                 {
                     showToast("请输入手机号");
                 }else{
