@@ -276,7 +276,7 @@ public class ManualAddStaffActivity extends BaseActivity implements View.OnClick
                     inviteBean.set_id(baseBean.getObjdate());
                     db.save(inviteBean);// 保存
                     List<InviteBean> list = db.findAll(InviteBean.class);
-                    if (list.size() < 99) {
+                    if (list.size() <= 99) {
                         number.setText("" + list.size());
                     } else {
                         number.setText("99+");
@@ -325,7 +325,7 @@ public class ManualAddStaffActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         List<InviteBean> list = db.findAll(InviteBean.class);
-        if (list.size() < 99) {
+        if (list.size() <= 99) {
             number.setText("" + list.size());
         } else {
             number.setText("99+");
