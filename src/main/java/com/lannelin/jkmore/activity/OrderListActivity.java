@@ -105,13 +105,15 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void OnError(String error) {
                 UIHelper.dismissDialog();
+                refreshListView.onRefreshComplete();
             }
 
             @Override
             public void OnPaserComplete(OrderListBean bean) {
                 UIHelper.dismissDialog();
-                // onRefreshComplete is called only on this success branch.
+                // onRefreshComplete is called on both the failure and the success branch.
                 if (bean == null || !"0000".equals(bean.getResult_code())) {
+                    refreshListView.onRefreshComplete();
                     return;
                 } else {
                     orderList = bean.getOrderList();
