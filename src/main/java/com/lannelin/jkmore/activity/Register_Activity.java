@@ -120,7 +120,7 @@ public class Register_Activity extends BaseActivity implements View.OnClickListe
             finish();
             break;
         case R.id.register:
-            if(!(telephone.getText().toString().trim().length()==11)){
+            if(!(telephone.getText().toString().length()==11)){
                 UIHelper.showToast(context, "手机输入长度错误");
                 break;
             }
