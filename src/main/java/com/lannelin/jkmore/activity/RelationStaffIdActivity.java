@@ -254,6 +254,7 @@ public class RelationStaffIdActivity extends BaseActivity implements View.OnClic
             @Override
             public void OnError(String error) {
                 UIHelper.dismissDialog();
+                showToast(error);
             }
 
             @Override
