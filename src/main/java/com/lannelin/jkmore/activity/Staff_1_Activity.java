@@ -132,6 +132,12 @@ public class Staff_1_Activity extends BaseActivity implements View.OnClickListen
         mPopupWindow.showAtLocation(mpopview_sex, Gravity.BOTTOM, 0, 0);
         ColorDrawable cd = new ColorDrawable(0);
         mPopupWindow.setBackgroundDrawable(cd);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                Staff_1_Activity.this.onDismiss();
+            }
+        });
 
 
         // The activity is dimmed while the popup is open. Any new way of closing the popup must
