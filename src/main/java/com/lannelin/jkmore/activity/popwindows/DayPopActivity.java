@@ -47,6 +47,9 @@ public class DayPopActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.root:
+			finish();
+			break;
 		case R.id.submit:
 			String month = "" + datePicker.getMonth() + "";
 			DebugTools.showLogE(month.length() + "");
