@@ -109,6 +109,7 @@ public class ViewPagerView1 extends LinearLayout implements View.OnClickListener
                     String serch_content = s.toString();
                     if (serch_content.length() == 0) {
                         indexablelistview.setVisibility(VISIBLE);
+                        listView.setVisibility(GONE);
                         templist.removeAll(templist);
                         for (ConsumeObj bean : list_all) {
                             templist.add(bean);
@@ -126,7 +127,7 @@ public class ViewPagerView1 extends LinearLayout implements View.OnClickListener
                         } else if (IsLetter(serch_content)) {
                             for (int i = 0; i < list_all.size(); i++) {
                                 if (IsChinsesChar(list_all.get(i).getUsername())) {//如果是中文的话
-                                    if (getFirstSpell(list_all.get(i).getUsername()).startsWith(serch_content)) {
+                                    if (getFirstSpell(list_all.get(i).getUsername()).startsWith(serch_content.toLowerCase())) {
                                         templist.add(list_all.get(i));
                                     }
                                 } else {
