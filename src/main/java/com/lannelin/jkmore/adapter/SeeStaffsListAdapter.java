@@ -60,8 +60,8 @@ public class SeeStaffsListAdapter extends BaseAdapter {
     }
 
     /**
-     * This field is shared by all rows. Every bind and every delete click overwrites it, and the
-     * success callback reads it only when the reply arrives.
+     * This field is shared by all rows. Every bind and every delete click overwrites it, and each
+     * delete request keeps its own copy taken when the request starts.
      */
     InviteBean inviteBean;
     @Override
@@ -100,6 +100,7 @@ public class SeeStaffsListAdapter extends BaseAdapter {
 
 
     private void Delete(final String Account_id) {
+        final InviteBean target = inviteBean;
         BaseManager manager = new BaseManager(context, "http://wap.shop.example/oapi/router",false);
         manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<BaseBean>() {
             @Override
@@ -127,9 +128,9 @@ public class SeeStaffsListAdapter extends BaseAdapter {
                         UIHelper.showToast(context, baseBean.getResult_msg());
                         // Removal uses equals() on the bean. The adapter is refreshed before the
                         // database row is deleted.
-                        list.remove(inviteBean);
+                        list.remove(target);
                         notifyDataSetChanged();
-                        db.delete(inviteBean);
+                        db.delete(target);
                     }
                 }
 
