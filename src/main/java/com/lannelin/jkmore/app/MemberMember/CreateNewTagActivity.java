@@ -91,6 +91,7 @@ public class CreateNewTagActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void OnError(String error) {
                 UIHelper.dismissDialog();
+                showToast(error);
             }
 
             @Override
