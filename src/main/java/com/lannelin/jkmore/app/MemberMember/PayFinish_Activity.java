@@ -71,6 +71,10 @@ public class PayFinish_Activity extends BaseActivity implements View.OnClickList
             case R.id.submit:
                 startActivity(new Intent(PayFinish_Activity.this, SetOrgBusinessCardActivity.class));
                 break;
+            case R.id.text_right:
+            case R.id.right_1:
+                finish();
+                break;
         }
     }
 }
