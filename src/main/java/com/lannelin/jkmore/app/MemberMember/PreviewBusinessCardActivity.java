@@ -42,7 +42,7 @@ public class PreviewBusinessCardActivity extends BaseActivity implements View.On
         Window window = getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        window.getAttributes().flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         rela_tive = (RelativeLayout)findViewById(R.id.rela_tive);
         name = (TextView)findViewById(R.id.name);
         cardnumber = (TextView)findViewById(R.id.cardnumber);
