@@ -47,8 +47,8 @@ public class SetOrgBusinessCardActivity extends BaseActivity implements View.OnC
     private final static  int TYPE5=5;
     private final static  int TYPE6=6;
     /**
-     * Only the radio group assigns TYPE. Until a button is checked it stays 0, and 0 is sent with
-     * the preview or submit. The style loaded from the server changes only the preview views.
+     * The radio group assigns TYPE, and a style 1 to 6 loaded from the server sets it if no button
+     * was checked yet. Otherwise it stays 0, and 0 is sent with the preview or submit.
      */
     int TYPE;
     private TextView right_text;
@@ -252,6 +252,9 @@ public class SetOrgBusinessCardActivity extends BaseActivity implements View.OnC
                           cardnumber.setText("" + membershipstyleBean.getUpdate_user());
                            update_user= membershipstyleBean.getUpdate_user();
                             name.setText(membershipstyleBean.getVip_card_name());
+                            if (TYPE == 0 && membershipstyleBean.getVip_card_style() >= TYPE1 && membershipstyleBean.getVip_card_style() <= TYPE6) {
+                                TYPE = membershipstyleBean.getVip_card_style();
+                            }
                                 // Style values outside 1 to 6 leave the background and colours
                                 // from the layout unchanged.
                                 if(membershipstyleBean.getVip_card_style()==1){
@@ -347,7 +350,7 @@ public class SetOrgBusinessCardActivity extends BaseActivity implements View.OnC
                 @Override
                 public void OnError(String error) {
                     UIHelper.dismissDialog();
-
+                    showToast("保存失败，请重试");
                 }
 
                 @Override
