@@ -63,7 +63,7 @@ public class SystemTagActivity extends BaseActivity implements View.OnClickListe
         MyPagerAdapter adapter=new MyPagerAdapter(SystemTagActivity.this,list);
         viewpager.setAdapter(adapter);
         pagerslidingtabstrip.setViewPager(viewpager);
-        pagerslidingtabstrip.setIndicatorColor(R.color.zhuangtailan);
+        pagerslidingtabstrip.setIndicatorColor(getResources().getColor(R.color.zhuangtailan));
         pagerslidingtabstrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
