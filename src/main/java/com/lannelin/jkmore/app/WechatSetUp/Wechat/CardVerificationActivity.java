@@ -83,6 +83,7 @@ public class CardVerificationActivity extends BaseActivity implements View.OnCli
 				finish();
 				break;
 			case R.id.btn_submit:
+				dy_account_ld = loginBean.getObjdate().getDy_account_id();
 				if(TextUtils.isEmpty(Integer.toString(dy_account_ld)) || dy_account_ld == 0) {
 					scanChangeCouponsCode(loginBean.getObjdate().getAccount_id(), edit_feedbark.getText().toString());
 				}else{
