@@ -130,6 +130,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void OnError(String error) {
 				UIHelper.dismissDialog();
+				showToast("保存失败");
 			}
 
 			@Override
@@ -141,8 +142,12 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 					if ("0000".equals(baseBean.getResult_code())) {
 						showToast(baseBean.getResult_msg());
 
+					} else {
+						showToast("保存失败");
 					}
 
+				} else {
+					showToast("保存失败");
 				}
 			}
 		});
@@ -244,13 +249,21 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
 			
-			cursor.moveToFirst();
+			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 
 			Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+			if (bitmap == null) {
+				return;
+			}
 			imageView2.setImageBitmap(bitmap);
 			Bitmap bmpCompressed = Bitmap.createScaledBitmap(bitmap, 320, 480,
 					true);
@@ -352,6 +365,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 					if ("0000".equals(wechatBean.getResult_code())) {
 						showToast(wechatBean.getResult_msg());
 						buyer_wechaturl = wechatBean.getBuyer_wechaturl();
+						image_bt.setVisibility(TextUtils.isEmpty(buyer_wechaturl) ? View.VISIBLE : View.INVISIBLE);
 						imageView2.setURLAsync(wechatBean.getBuyer_wechaturl());
 					}
 				}
