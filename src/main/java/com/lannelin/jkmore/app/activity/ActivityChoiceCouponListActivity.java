@@ -128,6 +128,8 @@ public class ActivityChoiceCouponListActivity extends BaseActivity implements Vi
             }
             ActivityConn.getInstance().requestAddCoupon(getActivity(),
                     activity_Id + "", coupon_ids, onWebAddCouponLoadListener);
+        } else {
+            finish();
         }
     }
 
@@ -147,8 +149,8 @@ public class ActivityChoiceCouponListActivity extends BaseActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                // Back submits the selection instead of leaving. The screen closes only when the
-                // server reports success.
+                // Back submits the selection instead of leaving. The screen closes when the server
+                // reports success, or at once when there is no list.
                 activityAddCoupon();
                 break;
             case R.id.right_1:
