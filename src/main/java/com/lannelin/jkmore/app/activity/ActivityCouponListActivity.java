@@ -181,12 +181,14 @@ public class ActivityCouponListActivity extends BaseActivity implements
         @Override
         public void OnPaserComplete(ConnResult<List<Coupon>> listConnResult) {
             UIHelper.dismissDialog();
-            // A null or empty result changes nothing. The no-data view keeps its current state,
-            // and any adapter already set stays in place.
+            // A null or empty result shows the no-data view and hides the list.
             if (listConnResult != null && listConnResult.resultObject != null && listConnResult.resultObject.size() > 0) {
                 nodata_root.setVisibility(View.GONE);
                 coupon_list.setVisibility(View.VISIBLE);
                 coupon_list.setAdapter(new CouponAdapter(listConnResult.resultObject));
+            } else {
+                nodata_root.setVisibility(View.VISIBLE);
+                coupon_list.setVisibility(View.GONE);
             }
         }
     };
