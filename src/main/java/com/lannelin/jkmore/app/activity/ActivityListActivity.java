@@ -257,7 +257,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 			UIHelper.dismissDialog();
 			// Only result code "0000" counts as success. Any other code keeps this screen open and
 			// shows the server's message.
-			if (null != listConnResult && listConnResult.getResult_code().equals("0000")) {
+			if (null != listConnResult && "0000".equals(listConnResult.getResult_code())) {
 				// 拿到活动发送成功返回的refid
 				activity_ref = listConnResult.getActivityref_id();
 				Intent intent = new Intent();
@@ -268,7 +268,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("im_content", "activity|" + activity_ref + "|" + activity_url + "|" + activity_image + "|" + activity_name + "|" + activity_about);
 				setResult(RESULT_OK, intent);
 				ActivityListActivity.this.finish();
-			} else {
+			} else if (null != listConnResult) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
