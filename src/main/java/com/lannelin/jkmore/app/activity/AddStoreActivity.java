@@ -110,12 +110,12 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
 			String store_phone = etContanctPhone.getText().toString().trim();
 			String buyer_id = loginBean.getObjdate().getBuyer_id() + "";
 			String account_id = loginBean.getObjdate().getAccount_id() + "";
-			// builderId.toString() is never null, so the classification check always passes. A
-			// store with no chosen type is sent with an empty classification. The coordinates stay
+			// builderId.toString() is never null, so the classification is checked for emptiness. A
+			// store with no chosen type is not sent. The coordinates stay
 			// 0.0 until a map pick returns, and area_power is always "A1".
 			String store_classify = builderId.toString();
 			//验证所填信息
-			if(!TextUtils.isEmpty(store_name)&&!TextUtils.isEmpty(store_address)&&!TextUtils.isEmpty(store_phone)&&!TextUtils.isEmpty(buyer_id)&&!TextUtils.isEmpty(account_id)&&store_classify!=null){
+			if(!TextUtils.isEmpty(store_name)&&!TextUtils.isEmpty(store_address)&&!TextUtils.isEmpty(store_phone)&&!TextUtils.isEmpty(buyer_id)&&!TextUtils.isEmpty(account_id)&&!TextUtils.isEmpty(store_classify)){
 				//执行保存商铺
 				saveStoreInfo(store_name, store_address, newlongitude+"", newlatitude+"", "A1", store_phone, account_id, buyer_id, store_classify);
 			}else{
@@ -144,14 +144,15 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void OnError(String error) {
 				UIHelper.dismissDialog();
+				Utils.tost(AddStoreActivity.this, "保存失败，网络状态不好");
 
 			}
 
 			@Override
 			public void OnPaserComplete(StoreAddBean baseBean) {
 				UIHelper.dismissDialog();
-				// Any code other than "0000" is shown as a network failure. OnError only closes
-				// the progress dialog and shows nothing.
+				// Any code other than "0000" is shown as a network failure. OnError closes
+				// the progress dialog and shows the same message.
 				if ("0000".equals(baseBean.getResult_code())) {
 					Utils.tost(AddStoreActivity.this, "保存成功");
 					finish();
