@@ -258,6 +258,8 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 					if (isUpdate) {
 						finish();
 					} else {
+						act_bean.setActivity_id(bean.getActivity_id());
+						isUpdate = true;
 						Intent intent = new Intent(getActivity(),
 								ActivityCouponListActivity.class);
 						intent.putExtra("activity_Id", bean.getActivity_id());
@@ -296,6 +298,12 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 					Gravity.BOTTOM, 0, 0);
 			mPopupWindow
 					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					CreateRedPacketsActivity.this.onDismiss();
+				}
+			});
 			// Dims the whole window to 40% while the popup is open. Every way out of the popup
 			// calls onDismiss to restore full opacity.
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -378,7 +386,9 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 			break;
 		case R.id.activity_str:
 			String use_desc_str = "";
-			if (act_bean != null) {
+			if (!StringUtil.isNullOrWhitespaces(activity_about)) {
+				use_desc_str = activity_about;
+			} else if (act_bean != null) {
 				use_desc_str = act_bean.getActivity_about();
 			}
 			it = new Intent(getActivity(), CouponUseDescActivity.class);
@@ -395,7 +405,9 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 			break;
 		case R.id.activity_desc:
 			use_desc_str = "";
-			if (act_bean != null) {
+			if (!StringUtil.isNullOrWhitespaces(activity_content)) {
+				use_desc_str = activity_content;
+			} else if (act_bean != null) {
 				use_desc_str = act_bean.getActivity_content();
 			}
 			it = new Intent(getActivity(), CouponUseDescActivity.class);
@@ -407,7 +419,9 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 		case R.id.activity_coupon:
 			if (act_type > 1) {
 				it = new Intent(getActivity(), CouponUseDescActivity.class);
-				if (act_bean!=null&&!StringUtil.isNullOrWhitespaces(act_bean
+				if (!StringUtil.isNullOrWhitespaces(activity_url)) {
+					it.putExtra("use_desc_str", activity_url);
+				} else if (act_bean!=null&&!StringUtil.isNullOrWhitespaces(act_bean
 						.getActivity_url())) {
 					it.putExtra("use_desc_str", act_bean.getActivity_url());
 				}
@@ -497,17 +511,37 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 		}
 
 		// A gallery pick is resolved to a file path through the DATA column of the first returned
-		// row. It is then decoded at full size, unlike a camera shot.
+		// row. It is then decoded at a reduced size that still covers the 320x480 target.
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1 && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
-			Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+			String picturePath = null;
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(picturePath, opts);
+			int sample = 1;
+			while (opts.outWidth / (sample * 2) >= 320
+					&& opts.outHeight / (sample * 2) >= 480) {
+				sample *= 2;
+			}
+			opts.inSampleSize = sample;
+			opts.inJustDecodeBounds = false;
+			Bitmap bitmap = BitmapFactory.decodeFile(picturePath, opts);
+			if (bitmap == null) {
+				return;
+			}
 			add_avatar.setImageBitmap(bitmap);
 			Bitmap bmpCompressed = Bitmap.createScaledBitmap(bitmap, 320, 480,
 					true);
