@@ -116,7 +116,6 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         // dy_account_id logged above is not sent. The activity type is always "4".
         manager.startManager(getSaveDataEntity(title, content, "4", loginBean.getObjdate().getAccount_id() + ""));
         Log.d("CompanyHomeActivity", "manager:" + manager);
-        Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
     }
 
     private TextWatcher changedListener = new TextWatcher() {
@@ -158,12 +157,16 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void OnError(String error) {
             Log.d("CompanyHomeActivity", "连接失败" + error);
+            Toast.makeText(EditTextActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
         }
 
-        // The parsed reply is ignored, so finishing the request changes nothing on this screen.
         @Override
         public void OnPaserComplete(SaveDataBean saveDataBean) {
-
+            if (saveDataBean != null && "0000".equals(saveDataBean.getResult_code())) {
+                Toast.makeText(EditTextActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(EditTextActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
