@@ -62,6 +62,7 @@ public class MyColleagueActivity extends BaseActivity implements View.OnClickLis
 
     protected  ArrayList<VipItemBean> choseList;
     protected List<VipItemBean> vipItemsList;
+    private List<VipItemBean> allVipItems;
     protected Account_personalinfoBean.Person person;
     protected int storeId;
     protected String getStoreName;
@@ -171,20 +172,19 @@ public class MyColleagueActivity extends BaseActivity implements View.OnClickLis
             String search = s.toString();
             // The search matches by prefix: the typed text must equal the start of the name
             // (case-sensitive) or the start of the pinyin (ignoring case). For example, "zh" or
-            // "ZH" matches pinyin "zhangsan". Entries whose name or pinyin is shorter than the
-            // text are skipped.
+            // "ZH" matches pinyin "zhangsan". The name and the pinyin are checked on their own;
+            // one that is shorter than the text cannot match.
             if (!TextUtils.isEmpty(s)) {
+                if (allVipItems == null) return;
 
                 int length = s.length();
-                for (VipItemBean vipItemBean : vipItemsList) {
+                for (VipItemBean vipItemBean : allVipItems) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
-                    if (name.length() >= length && pingyin.length() >= length) {
-                        String subName = name.substring(0, length);
-                        String subPy = pingyin.substring(0, length);
-                        if (TextUtils.equals(s, subName) || search.equalsIgnoreCase(subPy)) {
-                            searchList.add(vipItemBean);
-                        }
+                    boolean nameOk = name.length() >= length && TextUtils.equals(s, name.substring(0, length));
+                    boolean pyOk = pingyin.length() >= length && search.equalsIgnoreCase(pingyin.substring(0, length));
+                    if (nameOk || pyOk) {
+                        searchList.add(vipItemBean);
                     }
 
                 }
@@ -207,6 +207,7 @@ public class MyColleagueActivity extends BaseActivity implements View.OnClickLis
             int position = -1;
             // Takes the first row whose pinyin starts with the letter, comparing case-sensitively.
             // If no row matches, -1 is passed to setSelection.
+            if (vipItemsList == null) return;
             for(int i=0;i<vipItemsList.size();i++){
                 String c = "" + vipItemsList.get(i).getPingyin().charAt(0);
                 if(c.equals(letter)){
@@ -308,6 +309,7 @@ public class MyColleagueActivity extends BaseActivity implements View.OnClickLis
         // previous rows and only shows a toast.
         if (accountlist != null) {
             vipItemsList =  getVipItems(accountlist);
+            allVipItems = new ArrayList<>(vipItemsList);
             findViewById(R.id.no_items).setVisibility(View.GONE);
             myCollAdapter = new MyCollAdapter(this,vipItemsList);
             lv.setAdapter(myCollAdapter);
