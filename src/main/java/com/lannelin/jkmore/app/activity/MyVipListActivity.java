@@ -46,6 +46,7 @@ public class MyVipListActivity extends BaseActivity implements View.OnClickListe
     protected ListView lv;
     protected EditText etSearch;
     protected List<VipItemBean> vipItemsList;
+    private List<VipItemBean> allVipItemsList;
     protected MyVipItemAdapter myAdapter;
     protected RelativeLayout noItems;
     private CheckBox cbIsAllChosed;
@@ -213,6 +214,7 @@ public class MyVipListActivity extends BaseActivity implements View.OnClickListe
                         noItems.setVisibility(View.VISIBLE);
                     } else {
                         vipItemsList = getNotBassVipItems(list);
+                        allVipItemsList = new ArrayList<>(vipItemsList);
                         myAdapter = new MyVipItemAdapter(MyVipListActivity.this, vipItemsList, null);
                         lv.setAdapter(myAdapter);
                         noItems.setVisibility(View.GONE);
@@ -285,7 +287,7 @@ public class MyVipListActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(s)) {
                 int length = s.length();
                 if (vipItemsList != null) {
-                    for (VipItemBean vipItemBean : vipItemsList) {
+                    for (VipItemBean vipItemBean : allVipItemsList) {
                         String name = vipItemBean.getName();
                         String pingyin = vipItemBean.getPingyin();
                         if (name.length() >= length && pingyin.length() >= length) {
