@@ -200,8 +200,10 @@ public class StoreAddressMapActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // 停止定位
-        mLocClient.stop();
+        // 开始定位
+        if (mLocClient != null && !mLocClient.isStarted()) {
+            mLocClient.start();
+        }
         // 激活地图控件
         mMapView.onResume();
     }
@@ -214,6 +216,7 @@ public class StoreAddressMapActivity extends BaseActivity implements View.OnClic
         }
         mLocClient.unRegisterLocationListener(mLocClientListener);
         mMapView.onDestroy();
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         option.isIgnoreKillProcess = true;
