@@ -125,6 +125,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, BUSINESSTYPE, bundle);
                 break;
             case R.id.iv_dingwei://定位查看地址详情
+                if (store == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(StoreDetailActivity.this, StoreAddressMapActivity.class);
                 double latitude = Double.valueOf(store.getStore_latitude());
                 double longitude = Double.valueOf(store.getStore_longitude());
@@ -139,6 +142,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent1, ADDRESS);
                 break;
             case R.id.btn_ok://弹框确定按钮
+                dialog.dismiss();
                 finish();
                 break;
             case R.id.btn_cancel://弹框取消按钮
@@ -155,6 +159,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                     editStoreInfo();
 
                 } else if (TextUtils.equals("保存", textRight.getText().toString())) {
+                    if (store == null) {
+                        Utils.tost(StoreDetailActivity.this, "店铺信息加载失败");
+                        break;
+                    }
                     String store_phone = etContactPhone.getText().toString();
                     String store_name = etStoreName.getText().toString();
                     String store_address = etStoreAddress.getText().toString();
@@ -268,6 +276,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void OnError(String error) {
             Log.d("StoreDetailActivity", "连接失败" + error);
+            Utils.tost(StoreDetailActivity.this, "保存失败，网络状态不好");
         }
 
         @Override
@@ -329,6 +338,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void OnError(String error) {
                     Log.d("StoreDetailActivity", "连接失败" + error);
+                    Utils.tost(StoreDetailActivity.this, "店铺信息加载失败");
                 }
 
                 @Override
@@ -338,6 +348,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                         updateUi(storeInfoBean);
                         Log.d("StoreDetailActivity", "store.getStore_longitude():"+store.getStore_longitude());
                         Log.d("StoreDetailActivity","store.getStore_latitude():"+store.getStore_latitude());
+                    } else {
+                        Utils.tost(StoreDetailActivity.this, "店铺信息加载失败");
                     }
                 }
             };
