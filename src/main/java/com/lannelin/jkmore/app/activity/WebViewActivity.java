@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 String str1 = toString.replaceAll("-", "");
                 String toString2 = tvEndTime.getText().toString();
                 String str2 = toString2.replaceAll("-", "");
-                url = url + "&start_time=" + str1 + "&end_time=" + str2;
+                url = url.replaceFirst("&start_time=.*$", "") + "&start_time=" + str1 + "&end_time=" + str2;
                 getWebData(url);
                 mPopupWindow.dismiss();
                 break;
