@@ -18,7 +18,7 @@ public class WaitListBeanManager extends AbstractWebLoadManager<WaitListBean> {
      */
     @Override
     protected WaitListBean paserJSON(String jsonString) {
-        Log.d("WaitListBeanManager", jsonString);
+        Log.d("WaitListBeanManager", String.valueOf(jsonString));
         return !StringUtil.isNullOrEmpty(jsonString) ?
                 JsonUtils.fromJson(jsonString, WaitListBean.class) : null;
     }
