@@ -190,10 +190,12 @@ public class ActivityListFragment extends BaseFragment {
                             int activity_id = holder.mActivity.getActivity_id();
                             int update_user = loginBean.getObjdate().getAccount_id();
                             offline(activity_id, update_user);
-                            // removeItem reads this tag back when the result arrives. It is
+                            // removeItem looks this bean up when the result arrives. It is
                             // written after offline() has started the request.
-                            holder.itemView.setTag(holder.getLayoutPosition());//为删除某一个Item做准备
+                            offlineActivity = holder.mActivity;//为删除某一个Item做准备
                         }
+
+                        private ActivityBean offlineActivity;
 
                         //下线
                         public void offline(int activity_id, int update_user) {
@@ -262,10 +264,13 @@ public class ActivityListFragment extends BaseFragment {
 
                             //删除下线Item的方法，手动删除的
                             private void removeItem() {
-                                // The position comes from the tag set at click time.
+                                // The position is looked up from the bean saved at click time.
                                 // notifyItemRemoved lets the rows below shift up without rebinding
                                 // the whole list.
-                                int position = (int) holder.itemView.getTag();
+                                int position = mValues.indexOf(offlineActivity);
+                                if (position < 0) {
+                                    return;
+                                }
                                 mValues.remove(position);
                                 notifyItemRemoved(position);
                             }
@@ -311,8 +316,10 @@ public class ActivityListFragment extends BaseFragment {
                         int activity_id = holder.mActivity.getActivity_id();
                         int update_user = loginBean.getObjdate().getAccount_id();
                         offline(activity_id, update_user);
-                        holder.itemView.setTag(holder.getLayoutPosition());//为删除某一个Item做准备
+                        offlineActivity = holder.mActivity;//为删除某一个Item做准备
                     }
+
+                    private ActivityBean offlineActivity;
 
                     //下线
                     public void offline(int activity_id, int update_user) {
@@ -371,7 +378,10 @@ public class ActivityListFragment extends BaseFragment {
 
                         //删除下线Item的方法，手动删除的
                         private void removeItem() {
-                            int position = (int) holder.itemView.getTag();
+                            int position = mValues.indexOf(offlineActivity);
+                            if (position < 0) {
+                                return;
+                            }
                             mValues.remove(position);
                             notifyItemRemoved(position);
                         }
