@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.coupon.bean.Coupon;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class MyCouponAdapter extends PagerAdapter {
      * instantiateItem.
      */
     public MyListAdpter adapter;//NOPMD
-    private List<ListView> listViews;
+    private List<ListView> listViews = new ArrayList<ListView>();
 
 
     public MyCouponAdapter(Context context, String[] titles, List<Coupon> list) {
@@ -44,12 +45,13 @@ public class MyCouponAdapter extends PagerAdapter {
     }
 
     /**
-     * At least one page must have been instantiated first, because the adapter field is
-     * dereferenced.
+     * Notifies the list adapter of every page that is currently instantiated.
      */
     public void setData(List<Coupon> list) {
         this.list = list;
-        adapter.notifyDataSetChanged();
+        for (ListView lv : listViews) {
+            ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+        }
         this.notifyDataSetChanged();
     }
 
@@ -79,6 +81,7 @@ public class MyCouponAdapter extends PagerAdapter {
         // next bind.
         adapter = new MyListAdpter(position);
         myFl.setAdapter(adapter);
+        listViews.add(myFl);
         container.addView(myFl);
         return myFl;
     }
@@ -87,6 +90,7 @@ public class MyCouponAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position,
                             Object object) {
         ListView myFl = (ListView) object;
+        listViews.remove(myFl);
         container.removeView(myFl);
     }
 
