@@ -80,6 +80,8 @@ public class WaitListAdapter extends BaseAdapter {
         holder.tvStoreName.setText(accountlistBean.getStore_name());
 
         holder.wv.setImageResource(R.drawable.ico_touxiang);
+        holder.isAdd.setVisibility(View.GONE);
+        holder.bt.setVisibility(View.VISIBLE);
 
         // The listener captures this row's isAdd label and position so the response updates that
         // row's views.
