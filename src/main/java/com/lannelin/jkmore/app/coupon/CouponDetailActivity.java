@@ -144,9 +144,9 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             guanlian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // couponBean is assigned only in setupData, so this click depends on the
-                    // detail request having succeeded first.
-                    HttpUtils.getInstance().requestguanliancoupon(CouponDetailActivity.this, guanlianCoupononWebLoadListener, activity_id, couponBean.getCoupon_id() + "", loginBean.getObjdate().getAccount_id());
+                    // Uses the intent's coupon id, which setupData also stores on couponBean,
+                    // so this click does not depend on the detail request having succeeded.
+                    HttpUtils.getInstance().requestguanliancoupon(CouponDetailActivity.this, guanlianCoupononWebLoadListener, activity_id, coupon_id + "", loginBean.getObjdate().getAccount_id());
                 }
             });
         }
