@@ -158,7 +158,7 @@ public class EditCouponActivity extends BaseActivity implements View.OnClickList
 							+ coupon_min_jine_et.getText() + "元可用");
 				}
 			} else if (v == coupon_min_jine_et) {
-				coupon_content.setText(coupon_content.getText() + "，订单满"
+				coupon_content.setText(coupon_miane_et.getText() + "元代金券，订单满"
 						+ coupon_min_jine_et.getText() + "元可用");
 			}
 		}
@@ -318,9 +318,9 @@ public class EditCouponActivity extends BaseActivity implements View.OnClickList
 		} else {
 			bean = new Coupon();
 		}
-		// The title comes from the preview label, which is copied from coupon_name_et when that
-		// field loses focus.
-		bean.setCoupon_title(coupon_name.getText().toString());
+		// The title comes from coupon_name_et directly, so it is current even while that field
+		// still has focus.
+		bean.setCoupon_title(coupon_name_et.getText().toString());
 		bean.setCoupon_str(use_desc_str);
 		// 未选择每人限领次数时保持原值（新券为0）
 		if (newString != null) {
