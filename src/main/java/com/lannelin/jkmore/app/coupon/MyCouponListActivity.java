@@ -76,7 +76,7 @@ public class MyCouponListActivity extends BaseActivity implements
 		title.setText("优惠券列表");
 
 		// The list is shown and the empty view hidden from the start. A response with an empty
-		// list does not bring back the empty view.
+		// list brings back the empty view.
 		nodata_root.setVisibility(View.GONE);
 		coupon_list.setVisibility(View.VISIBLE);
 
@@ -107,11 +107,14 @@ public class MyCouponListActivity extends BaseActivity implements
 		@Override
 		public void OnPaserComplete(ConnResult<List<Coupon>> bean) {
 			dismissDialog();
-			// A null response or a missing list leaves the current adapter in place, so nothing is
-			// shown on the first load.
+			// A null response or a missing list leaves the current adapter in place, and the
+			// empty view is shown instead of the list.
 			if (bean != null				&& bean.resultObject != null ) {
 				coupon_list.setAdapter(new CouponAdapter(bean.resultObject));
 			}
+			boolean empty = bean == null || bean.resultObject == null || bean.resultObject.isEmpty();
+			nodata_root.setVisibility(empty ? View.VISIBLE : View.GONE);
+			coupon_list.setVisibility(empty ? View.GONE : View.VISIBLE);
 		}
 	};
 
