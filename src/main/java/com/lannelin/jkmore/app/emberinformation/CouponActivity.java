@@ -91,7 +91,10 @@ public class CouponActivity extends BaseActivity {
                     Gson gson = new Gson();
                     connResult = gson.fromJson(json, new TypeToken<ConnResult<List<Coupon>>>(){}.getType());
                     connResult.resultObject = gson.fromJson(new JSONObject(json).optString("list"), new TypeToken<List<Coupon>>(){}.getType());
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    connResult = null;
+                }
                 return connResult;
             }
         };
@@ -122,6 +125,8 @@ public class CouponActivity extends BaseActivity {
                          myConponAdapter.notifyDataSetChanged();
                      }
                     }
+                } else {
+                    showToast("数据解析失败");
                 }
             }
         });
