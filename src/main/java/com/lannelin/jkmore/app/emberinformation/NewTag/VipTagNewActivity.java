@@ -176,6 +176,7 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
      * 网络请求刪除标签
      */
     private void ediedeleteTag(int accountvip_ids, int account_id, int tag_id) {
+        final TagListBean removedTag = findTag(tag_id);
         RegisterManager rmanager = new RegisterManager(context, "http://wap.shop.example/oapi/router", false);
         rmanager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<RegisterBean>() {
 
@@ -192,20 +193,24 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void OnError(String error) {
                 UIHelper.dismissDialog();
+                Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
+                restoreDeletedTag(removedTag);
             }
 
             @Override
             public void OnPaserComplete(RegisterBean basebean) {
                 UIHelper.dismissDialog();
                 if (basebean != null) {
-                    // "0000" means success. Both branches only show the server message, and the ""
+                    // "0000" means success. Both branches show the server message, and the ""
                     // prefix turns a null message into text instead of throwing.
                     if ("0000".equals(basebean.getResult_code())) {
                         UIHelper.dismissDialog();
+                        UIHelper.showToast(context, "删除成功");
                         Toast.makeText(context, "" + basebean.getResult_msg(), Toast.LENGTH_SHORT).show();
                     } else {
                         UIHelper.dismissDialog();
                         Toast.makeText(context, "" + basebean.getResult_msg(), Toast.LENGTH_SHORT).show();
+                        restoreDeletedTag(removedTag);
                     }
                 }
             }
@@ -385,7 +390,8 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
     /**
      * 加接口
      */
-    private void ediejiaTag(int accountvip_ids, int account_id, int tag_id) {
+    private void ediejiaTag(int accountvip_ids, int account_id, final int tag_id) {
+        final TagListBean existingTag = findTag(tag_id);
         RegisterManager rmanager = new RegisterManager(context, "http://wap.shop.example/oapi/router", false);
         rmanager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<RegisterBean>() {
 
@@ -402,6 +408,10 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void OnError(String error) {
                 UIHelper.dismissDialog();
+                Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
+                if (existingTag == null) {
+                    undoAddedTag(tag_id);
+                }
             }
 
             @Override
@@ -417,6 +427,51 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
             }
         });
         rmanager.startManager(createdojiaDataTag(accountvip_ids, account_id, tag_id));
+    }
+
+    private TagListBean findTag(int tag_id) {
+        for (TagListBean bean : taglist) {
+            if (bean.getTag_id() == tag_id) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private void undoAddedTag(int tag_id) {
+        TagListBean bean = findTag(tag_id);
+        if (bean == null) {
+            return;
+        }
+        headerTag.deleteHandData(bean);
+        taglist.remove(bean);
+        headerTag.initHandData(taglist);
+        markTagViews(bean.getTag_name(), false);
+    }
+
+    private void restoreDeletedTag(TagListBean bean) {
+        if (bean == null || taglist.contains(bean)) {
+            return;
+        }
+        taglist.add(bean);
+        headerTag.addHandData(bean);
+        markTagViews(bean.getTag_name(), true);
+    }
+
+    private void markTagViews(String name, boolean selected) {
+        VipTagPageView[] pages = new VipTagPageView[]{viewLeft, viewMy};
+        for (VipTagPageView page : pages) {
+            if (page == null) {
+                continue;
+            }
+            for (int i = 0; i < page.getChildCount(); i++) {
+                TextView tv = (TextView) page.getChildAt(i);
+                if (tv.getText().toString().equals(name)) {
+                    tv.setBackgroundResource(selected ? R.drawable.blue_corners_bg : R.drawable.blue_corners_bg_biank);
+                    tv.setTextColor(selected ? Color.rgb(255, 255, 255) : getResources().getColor(R.color.color_333));
+                }
+            }
+        }
     }
 
     /**
@@ -473,7 +528,6 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onClick(View v) {
-                    UIHelper.showToast(context, "删除成功");
                     // The tag id is taken from taglist at the clicked position, so headerTag must
                     // show tags in the same order as taglist.
                     ediedeleteTag(accountvip_id, loginBean.getObjdate().getDy_account_id(), taglist.get(position).getTag_id());
