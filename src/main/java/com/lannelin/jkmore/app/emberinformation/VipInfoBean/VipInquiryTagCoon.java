@@ -71,9 +71,10 @@ public class VipInquiryTagCoon {
                     vipInquiryTagBean = new Gson().fromJson(jsonObject.optString("list"), new TypeToken<VipInquiryTagBean>() {}.getType());
 
                 }catch (Exception ex){
+                    Log.e("json", "viptag.queryAccountTag parse failed", ex);
                 }
-                // Any parse error is swallowed before assignment completes, so paserJSON returns
-                // null for malformed or unexpected input.
+                // A parse error is logged. When only the nested parse fails, the bean of the first
+                // parse is returned; when that fails too, null.
                 return vipInquiryTagBean;
             }
         };
