@@ -145,7 +145,7 @@ public class VipTagNew extends BaseActivity implements View.OnClickListener {
         }
         biaoqian = (TextView) findViewById(R.id.biaoqian);
         pagerslidingtabstrip = (PagerSlidingTabStrip) findViewById(R.id.pagerslidingtabstrip);
-        pagerslidingtabstrip.setDividerColor(R.color.color_f2f2f2);
+        pagerslidingtabstrip.setDividerColor(getResources().getColor(R.color.color_f2f2f2));
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         viewpager.setBackgroundResource(R.color.color_f2f2f2);
         // Both pages share the handler, the member id and the initial tag list. The third
@@ -412,6 +412,11 @@ public class VipTagNew extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void restoreState(Parcelable arg0, ClassLoader arg1) {
         }
 
@@ -499,7 +504,7 @@ public class VipTagNew extends BaseActivity implements View.OnClickListener {
                 selfChooseTagList.add(selfTag);
                 for (int i=0; i< chooseTagList.size(); i++){
                     final TextView textView = chooseTagList.get(i);
-                    textView.setOnClickListener(new OnClickListener() {
+                    if (textView == selfTag) textView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                                 popupWindow = new VipTagNew.PopWindow(context).initPop(tag,textView);
@@ -525,7 +530,7 @@ public class VipTagNew extends BaseActivity implements View.OnClickListener {
     protected void onRestart() {
         super.onRestart();
         view1 = new VipTagPageViewNew(this, VipId, 1, handler,accountvip_id,taglist);
-        list.add(view1);
+        list.set(1, view1);
         adapter.notifyDataSetChanged();
     }
 }
