@@ -202,6 +202,9 @@ public class VipTagPageViewNew extends LinearLayout {
                                     return;
                                 }
                             }
+                            if (tag1.isChoose()) {
+                                return;
+                            }
                             ediejiaTag(accountvip_id, loginBean.getObjdate().getDy_account_id(), tag1.getTag_id());
                             textView1.setBackgroundResource(R.drawable.blue_corners_bg);
                             textView1.setTextColor(Color.rgb(255, 255, 255));
