@@ -144,6 +144,9 @@ public class AttendMissionDetailAc extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -435,6 +438,7 @@ public class AttendMissionDetailAc extends BaseActivity implements View.OnClickL
 
         @Override
         public void OnPaserComplete(MissionDetailEntity listConnResult) {
+            UIHelper.dismissDialog();
             if (listConnResult != null) {
                 if ("0000".equals(loginBean.getResult_code())) {
 
@@ -468,7 +472,6 @@ public class AttendMissionDetailAc extends BaseActivity implements View.OnClickL
                         // activity without a marketing task is never displayed.
                         ResetView();
                     }
-                    UIHelper.dismissDialog();
                 } else {
                     Toast.makeText(getActivity(), "解析失败", Toast.LENGTH_LONG).show();
                 }
