@@ -171,8 +171,17 @@ public class CreateAttendMissionActivity extends BaseActivity implements View.On
                 // checkInput only rejects blank fields. The count and reward text must still parse
                 // as int here.
                 if (checkInput()) {
+                    int task_value;
+                    int reward_value;
+                    try {
+                        task_value = Integer.parseInt(task_edit_str);
+                        reward_value = Integer.parseInt(task_reward);
+                    } catch (NumberFormatException e) {
+                        UIHelper.showToast(getActivity(), "请输入有效的数字");
+                        break;
+                    }
                     // activity_id stays 0 unless an activity was picked, and it is sent as it is.
-                    requestCreateVipMethod(this, onWebLoadListener, task_name_str, Integer.parseInt(task_edit_str), Integer.parseInt(task_reward), replaceStartTime, replaceEndTime, account_id, activity_id);
+                    requestCreateVipMethod(this, onWebLoadListener, task_name_str, task_value, reward_value, replaceStartTime, replaceEndTime, account_id, activity_id);
                 }
                 break;
             // These two ids come from the exit dialog's buttons, which share this listener. They
@@ -364,6 +373,8 @@ public class CreateAttendMissionActivity extends BaseActivity implements View.On
                 finish();
             } else if (listConnResult != null) {
                 Toast.makeText(CreateAttendMissionActivity.this, listConnResult.getResult_msg(), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(CreateAttendMissionActivity.this, "创建任务失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
