@@ -161,8 +161,8 @@ public class CreateSendCouponActivity extends BaseActivity implements
 			// checkInput only rejects blank text; the two parseInt calls assume these fields hold
 			// plain integers.
 			if (checkInput()) {
-				// If no coupon was picked, coupon_id and account_id are still 0 and are sent as 0,
-				// because checkInput does not look at the coupon.
+				// checkInput also rejects the request while no coupon has been picked, so coupon_id
+				// and account_id are set by the time they are sent.
 				requestcreateCoupon(task_name_str, mission_type,
 						Integer.parseInt(task_edit_str),
 						Integer.parseInt(task_reward), replaceStartTime,
@@ -211,6 +211,8 @@ public class CreateSendCouponActivity extends BaseActivity implements
 		} else if (StringUtil.isNullOrWhitespaces(end_date_et.getText()
 				.toString())) {
 			UIHelper.showToast(getActivity(), "请输入结束时间");
+		} else if (coupon_id == 0) {
+			UIHelper.showToast(getActivity(), "请选择卡券");
 		} else {
 			return true;
 		}
@@ -324,8 +326,8 @@ public class CreateSendCouponActivity extends BaseActivity implements
 
 			@Override
 			protected ConnResult<List<Object>> paserJSON(String json) {
-				// Any parse failure is swallowed and null is returned; OnPaserComplete then only
-				// hides the progress dialog and shows no message.
+				// Any parse failure is swallowed and null is returned; OnPaserComplete then
+				// hides the progress dialog and shows a failure message.
 				ConnResult<List<Object>> bean = null;
 				try {
 					bean = new Gson()
@@ -374,6 +376,9 @@ public class CreateSendCouponActivity extends BaseActivity implements
 			} else if (bean != null) {
 				Toast.makeText(CreateSendCouponActivity.this,
 						bean.getResult_msg(), 0).show();
+			} else {
+				Toast.makeText(CreateSendCouponActivity.this, "创建任务失败", 0)
+						.show();
 			}
 		}
 	};
