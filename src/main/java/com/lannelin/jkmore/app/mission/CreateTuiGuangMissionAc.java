@@ -189,11 +189,20 @@ public class CreateTuiGuangMissionAc extends BaseActivity implements
         case R.id.btn_create:
             if (checkInput()) {
                 // Both numeric fields go through Integer.parseInt. checkInput only rules out blank
-                // text, so these fields must hold decimal ints.
+                // text, so text that is not a decimal int is reported here.
+                int task_count;
+                int task_reward_value;
+                try {
+                    task_count = Integer.parseInt(task_edit_str);
+                    task_reward_value = Integer.parseInt(task_reward);
+                } catch (NumberFormatException e) {
+                    UIHelper.showToast(getActivity(), "请输入有效的数字");
+                    break;
+                }
                 requestCreateVipMethod(CreateTuiGuangMissionAc.this,
                         onWebLoadListener, task_name_str,
-                        Integer.parseInt(task_edit_str),
-                        Integer.parseInt(task_reward), replaceStartTime,
+                        task_count,
+                        task_reward_value, replaceStartTime,
                         replaceEndTime, account_id, activity_id);
             }
             break;
@@ -398,11 +407,14 @@ public class CreateTuiGuangMissionAc extends BaseActivity implements
         public void OnPaserComplete(ConnResult<List<Object>> bean) {
             UIHelper.dismissDialog();
             // Only result code "0000" counts as success. A null bean closes the progress dialog
-            // and shows no message.
+            // and shows a failure message.
             if (bean == null || !bean.getResult_code().equals("0000")) {
                 if (bean != null) {
                     Toast.makeText(CreateTuiGuangMissionAc.this,
                             bean.getResult_msg(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(CreateTuiGuangMissionAc.this,
+                            "创建任务失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
