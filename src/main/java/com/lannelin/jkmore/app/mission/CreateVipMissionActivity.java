@@ -266,8 +266,8 @@ public class CreateVipMissionActivity extends BaseActivity implements
 		@Override
 		public void OnPaserComplete(ConnResult<List<Object>> result) {
 			UIHelper.dismissDialog();
-			// Only result code 0000 counts as success. A null result just closes the progress
-			// dialog without a message.
+			// Only result code 0000 counts as success. A null result closes the progress dialog
+			// and shows a failure message.
 			if (result != null && result.getResult_code().equals("0000")) {
 				Toast.makeText(CreateVipMissionActivity.this, "创建任务成功", 0)
 						.show();
@@ -279,6 +279,8 @@ public class CreateVipMissionActivity extends BaseActivity implements
 			} else if (result != null) {
 				Toast.makeText(CreateVipMissionActivity.this,
 						result.getResult_msg(), 0).show();
+			} else {
+				UIHelper.showToast(getActivity(), "创建任务失败");
 			}
 		}
 	};
