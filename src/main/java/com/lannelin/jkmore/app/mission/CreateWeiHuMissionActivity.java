@@ -77,6 +77,9 @@ public class CreateWeiHuMissionActivity extends BaseActivity implements
 		right_1.setVisibility(View.INVISIBLE);
 		back.setOnClickListener(this);
 		btn_create.setOnClickListener(this);
+		myTextWatcher = new MyTextWatcher();
+		task_name_et.addTextChangedListener(myTextWatcher);
+		task_reward_et.addTextChangedListener(myTextWatcher);
 		title.setText("创建会员维护任务");
 	}
 
@@ -107,12 +110,26 @@ public class CreateWeiHuMissionActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_create:
-			// checkInput only rejects blank fields. The reward text must also parse as int, since
-			// parseInt throws otherwise.
+			// checkInput only rejects blank fields. A reward text that does not parse as int is
+			// rejected here.
 			if (checkInput()) {
+				int reward;
+				try {
+					reward = Integer.parseInt(task_reward);
+				} catch (NumberFormatException e) {
+					UIHelper.showToast(getActivity(), "请输入奖励分数");
+					break;
+				}
 				requestCreateVipMethod(this, onWebLoadListener, task_name_str,
-						Integer.parseInt(task_reward), account_id);
+						reward, account_id);
 			}
+			break;
+		case R.id.btn_cancel:
+			dialog.dismiss();
+			break;
+		case R.id.btn_ok:
+			dialog.dismiss();
+			this.finish();
 			break;
 		}
 	}
