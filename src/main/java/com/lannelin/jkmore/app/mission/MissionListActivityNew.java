@@ -601,8 +601,8 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
                 int tasking_state = ((Item1ViewHolder) holder).missionListBean.getTasking_state();
 
                 // States 0, 1 and 3 show offline and 4 shows not started. For 5, the text depends
-                // on tasking_state, where -1 means not yet claimed. Any other state leaves
-                // whatever text the recycled view already held.
+                // on tasking_state, where -1 means not yet claimed. Any other state sets an
+                // empty string so a recycled view does not keep the previous row's text.
                 if(task_state==0||task_state==1||task_state==3)    //显示下线
                 {
                     ((Item1ViewHolder) holder).task_state_tv.setText("已下线");
@@ -621,6 +621,10 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
                     {
                         ((Item1ViewHolder) holder).task_state_tv.setText("执行中");
                     }
+                }
+                else
+                {
+                    ((Item1ViewHolder) holder).task_state_tv.setText("");
                 }
 
                 ((CouponListRecyclerViewAdapter.Item1ViewHolder) holder).mView.setOnClickListener(new View.OnClickListener() {
