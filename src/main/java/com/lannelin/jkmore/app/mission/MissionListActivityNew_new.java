@@ -199,7 +199,8 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
 
                                 // Refresh re-requests the current yunying tab. mission_type 1
                                 // sends "4,5", anything else sends "0,1,2,3", the same pairs the
-                                // yunying segment uses. Dianyuan roles ignore mission_type here. A
+                                // yunying segment uses. Dianyuan roles send mission_type as the
+                                // list kind with an empty filter, like their segment. A
                                 // Store identity with neither extra set to "y" sends no request.
                                 if (TextUtils.equals(JudgeIdentityUtils.Boss, JudgeIdentityUtils.getIdentity(loginBean))) {
                                     if (mission_type == 1) {
@@ -221,9 +222,9 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
                                     }
 
                                 } else if (TextUtils.equals(JudgeIdentityUtils.Store, JudgeIdentityUtils.getIdentity(loginBean)) && "y".equals(isDianyuan)) {
-                                    HttpUtils.getInstance().requestMissionList(getActivity(), dianYuanOnWebLoadListener, 1, dy_account_id, account_id, true,"4,5");
+                                    HttpUtils.getInstance().requestMissionList(getActivity(), dianYuanOnWebLoadListener, mission_type, dy_account_id, account_id, true,"");
                                 } else if (TextUtils.equals(JudgeIdentityUtils.Clerk, JudgeIdentityUtils.getIdentity(loginBean))) {
-                                    HttpUtils.getInstance().requestMissionList(getActivity(), dianYuanOnWebLoadListener, 1, dy_account_id, account_id, true,"4,5");
+                                    HttpUtils.getInstance().requestMissionList(getActivity(), dianYuanOnWebLoadListener, mission_type, dy_account_id, account_id, true,"");
 
                                 }
 
@@ -671,8 +672,8 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
                 int task_state = ((Item1ViewHolder) overallView).missionListBean.getTask_state();
                 int tasking_state = ((Item1ViewHolder) overallView).missionListBean.getTasking_state();
                 // task_state 0, 1 and 3 share one label, 4 has its own, and 5 splits on
-                // tasking_state, where -1 means not yet claimed. Any other task_state leaves
-                // task_state_tv untouched, so a recycled row keeps the text it showed before.
+                // tasking_state, where -1 means not yet claimed. Any other task_state sets an
+                // empty string, so a recycled row never keeps a stale state label.
                 if (task_state == 0 || task_state == 1 || task_state == 3) {
                     ((Item1ViewHolder) overallView).task_state_tv.setText("已下线");
                 } else if (task_state == 4) {
@@ -684,6 +685,8 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
                         ((Item1ViewHolder) overallView).task_state_tv.setText("执行中");
                     }
 
+                } else {
+                    ((Item1ViewHolder) overallView).task_state_tv.setText("");
                 }
 
 
