@@ -78,10 +78,6 @@ public class MissionListFragment extends Fragment {
         dy_account_id = bean.getObjdate().getDy_account_id();
         loginmode = bean.getObjdate().getLoginmode();
 
-        // The response handler calls setupRecyclerView, which uses rv. The result must therefore
-        // arrive after onViewCreated has assigned rv.
-        requestMissionList(getActivity(), onWebLoadListener);
-
         // The show and hide fades are built once and reused on every scroll state change.
         mShowAction = new AlphaAnimation(0f, 1f);
         mShowAction.setDuration(300);
@@ -97,8 +93,8 @@ public class MissionListFragment extends Fragment {
         rv = (RecyclerView) view.findViewById(R.id.recyclerview);
         add_mission_iv = (ImageView) view.findViewById(R.id.add_mission_iv);
 
-        // The button stays hidden until the list first reaches the idle scroll state.
-        add_mission_iv.setVisibility(View.INVISIBLE);
+        // The button starts visible and then fades with the list's scroll state.
+        add_mission_iv.setVisibility(View.VISIBLE);
 
         add_mission_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,6 +104,9 @@ public class MissionListFragment extends Fragment {
             }
         });
 
+        // The response handler calls setupRecyclerView, which uses rv. The request is made here,
+        // after rv is assigned, so every new view gets its adapter.
+        requestMissionList(getActivity(), onWebLoadListener);
     }
 
     /**
@@ -286,7 +285,7 @@ public class MissionListFragment extends Fragment {
     }
 
     /**
-     * Field initializers run in the constructor, so this listener is already set when onCreate
+     * Field initializers run in the constructor, so this listener is already set when onViewCreated
      * passes it to requestMissionList.
      */
     private AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<MissionListBean>>> onWebLoadListener =
@@ -477,8 +476,7 @@ public class MissionListFragment extends Fragment {
                 int task_state = ((Item1ViewHolder) holder).missionListBean.getTask_state();
                 int tasking_state = ((Item1ViewHolder) holder).missionListBean.getTasking_state();
 
-                // States other than 0, 1, 3, 4 and 5 leave the text unchanged, so a recycled row
-                // keeps its previous state label.
+                // States other than 0, 1, 3, 4 and 5 clear the state label.
                 if (task_state == 0 || task_state == 1 || task_state == 3) {
                     ((Item1ViewHolder) holder).task_state_tv.setText("已下线");
                 } else if (task_state == 4) {
@@ -491,6 +489,8 @@ public class MissionListFragment extends Fragment {
                     } else {
                         ((Item1ViewHolder) holder).task_state_tv.setText("执行中");
                     }
+                } else {
+                    ((Item1ViewHolder) holder).task_state_tv.setText("");
                 }
 
                 ((Item1ViewHolder) holder).mView.setOnClickListener(new View.OnClickListener() {
