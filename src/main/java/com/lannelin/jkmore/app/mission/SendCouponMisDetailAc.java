@@ -172,9 +172,9 @@ public class SendCouponMisDetailAc extends BaseActivity implements View.OnClickL
         @Override
         public void OnPaserComplete(MissionDetailEntity listConnResult) {
             // A null result, which paserJSON returns for an empty response, is dropped without any
-            // message. The loading dialog is closed at the end of ResetView.
+            // message. On success the loading dialog is closed at the end of ResetView, otherwise here.
             if (listConnResult != null) {
-                if("0000".equals(loginBean.getResult_code())){
+                if("0000".equals(listConnResult.getResult_code())){
                     MissionDetailEntity.MarketingTask resultObject = listConnResult.getMarketingTask();
                             power_level = resultObject.getPower_level();
                             task_state = resultObject.getTask_state();
@@ -192,8 +192,11 @@ public class SendCouponMisDetailAc extends BaseActivity implements View.OnClickL
                         s_start_time = coupon.getS_start_time();
                         ResetView();
                 }else{
+                    UIHelper.dismissDialog();
                     Toast.makeText(getActivity(),"解析失败",Toast.LENGTH_LONG).show();
                 }
+            } else {
+                UIHelper.dismissDialog();
             }
 
         }
@@ -201,6 +204,9 @@ public class SendCouponMisDetailAc extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -323,6 +329,9 @@ public class SendCouponMisDetailAc extends BaseActivity implements View.OnClickL
         mission_detail_dead_line.setText(task_endtime);
         // First tick after 20 ms, then every 20 ms. TimerTask runs on a background thread, so the
         // progress view is changed through runOnUiThread.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
