@@ -39,6 +39,8 @@ import org.json.JSONObject;
 public class TempMissionFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String TAG_MISSION_LIST = "mission_list";
+    private static final String TAG_YUNYING_LIST = "yunying_list";
 
     private String mParam1;
     private String mParam2;
@@ -97,8 +99,16 @@ public class TempMissionFragment extends Fragment {
      */
     private void setDefaultFragment() {
         childFragmentManager = getChildFragmentManager();
-        missionListFragment = new MissionListFragment();
-        missionListYunyingFragment = new MissionListYunyingFragment();
+        missionListFragment = (MissionListFragment) childFragmentManager.findFragmentByTag(TAG_MISSION_LIST);
+        boolean restored = missionListFragment != null;
+        if (!restored) {
+            missionListFragment = new MissionListFragment();
+        }
+        missionListYunyingFragment = (MissionListYunyingFragment) childFragmentManager.findFragmentByTag(TAG_YUNYING_LIST);
+        isAdd = missionListYunyingFragment != null;
+        if (!isAdd) {
+            missionListYunyingFragment = new MissionListYunyingFragment();
+        }
 
 
         fragmentList = new ArrayList<>();
@@ -106,9 +116,11 @@ public class TempMissionFragment extends Fragment {
         fragmentList.add(missionListYunyingFragment);
 
 
-        fragmentTransaction = childFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.mission_fragment_container, missionListFragment);
-        fragmentTransaction.commit();
+        if (!restored) {
+            fragmentTransaction = childFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.mission_fragment_container, missionListFragment, TAG_MISSION_LIST);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
@@ -138,7 +150,7 @@ public class TempMissionFragment extends Fragment {
                         // The second fragment is added lazily on its first selection
                         if (!isAdd) {
                             isAdd = true;
-                            fragmentTransaction.add(R.id.mission_fragment_container, missionListYunyingFragment);
+                            fragmentTransaction.add(R.id.mission_fragment_container, missionListYunyingFragment, TAG_YUNYING_LIST);
                         } else {
                             fragmentTransaction.show(missionListYunyingFragment);
                         }
