@@ -163,6 +163,9 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 	
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 	
@@ -350,8 +353,8 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 	};
 	
 	/**
-	 * On success the progress dialog is closed after ResetView. The "解析失败" branch shows a toast
-	 * only.
+	 * On success the progress dialog is closed after ResetView. The "解析失败" branch closes it and
+	 * shows a toast.
 	 */
 	private AbstractWebLoadManager.OnWebLoadListener<MissionDetailEntity> onWebLoadListener = new AbstractWebLoadManager.OnWebLoadListener<MissionDetailEntity>() {
 		public void OnStart() {
@@ -373,9 +376,8 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 
 					MissionDetailEntity.MarketingTask resultObject = listConnResult.getMarketingTask();
 					ActivityBean activity = listConnResult.getActivity();
-					// The task fields are copied only when the activity block is present. Without
-					// it ResetView runs on default zeros, which shows "已下线" and greys out the
-					// reward button.
+					// The activity fields are copied only when the activity block is present. The
+					// task fields are copied whenever the task block is present.
 					if(activity!=null){
 						activity_about_str = activity.getActivity_about();
 						activityName= activity.getActivity_name();
@@ -389,7 +391,8 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 						activity_starttime = activity.getActivity_starttime();
 						activity_endtime = activity.getActivity_endtime();
 						activity_url = activity.getActivity_url();
-						
+					}
+					if(resultObject!=null){
 						power_level = resultObject.getPower_level();
 						task_state = resultObject.getTask_state();
 						task_name = resultObject.getTask_name();
@@ -404,8 +407,11 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 					ResetView();
 					UIHelper.dismissDialog();
 				} else {
+					UIHelper.dismissDialog();
 					Toast.makeText(getActivity(), "解析失败", 1).show();
 				}
+			} else {
+				UIHelper.dismissDialog();
 			}
 		}
 
@@ -456,8 +462,8 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 			@Override
 			protected MissionDetailEntity paserJSON(String json) {
 				MissionDetailEntity data = null;
-				// An empty body yields null, and the listener then ignores the reply without any
-				// message.
+				// An empty body yields null, and the listener then only closes the progress dialog,
+				// without any message.
 				if (!"".equals(json)) {
 					data = JsonUtils.fromJson(json, MissionDetailEntity.class);
 				} else {
