@@ -137,6 +137,9 @@ public class UseConponMissionDetailAc extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -252,7 +255,11 @@ public class UseConponMissionDetailAc extends BaseActivity implements View.OnCli
         mission_target.setText(task_value+"人");
         mission_reward_tv.setText(integral_value+"分");
         mission_detail_dead_line.setText(task_endtime);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer=new Timer();
+        final Timer progressTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -264,7 +271,7 @@ public class UseConponMissionDetailAc extends BaseActivity implements View.OnCli
                             donutProgress.setProgress(0);
                         }
                         if (donutProgress.getProgress() == tasking_value) {
-                            timer.cancel();
+                            progressTimer.cancel();
                        }
                     }
                 });
@@ -347,7 +354,7 @@ public class UseConponMissionDetailAc extends BaseActivity implements View.OnCli
 
         @Override
         public void OnPaserComplete(MissionDetailEntity listConnResult) {
-
+            UIHelper.dismissDialog();
             if (listConnResult != null) {
 
                 if ("0000".equals(loginBean.getResult_code())) {
@@ -370,7 +377,6 @@ public class UseConponMissionDetailAc extends BaseActivity implements View.OnCli
 
                     Log.i("test","id "+coupon_id+"---title "+coupon_title+"---str "+coupon_str);
                     ResetView();
-                    UIHelper.dismissDialog();
                 } else {
                     Toast.makeText(getActivity(),"解析失败",Toast.LENGTH_LONG).show();
                 }
