@@ -157,12 +157,20 @@ public class UseCouponMissionActivity extends BaseActivity implements
 			// 点击完成编辑检查输入
 			if (checkInput()) {
 
-				// checkInput only rejects blank text, so these two fields must hold an int string;
-				// otherwise Integer.parseInt throws NumberFormatException. account_id and
-				// coupon_id stay 0 until a coupon has been picked.
+				// checkInput rejects blank text and a missing coupon; text that is not an int is
+				// reported here.
+				int target;
+				int reward;
+				try {
+					target = Integer.parseInt(task_edit_str);
+					reward = Integer.parseInt(task_reward);
+				} catch (NumberFormatException e) {
+					UIHelper.showToast(getActivity(), "请输入有效数字");
+					break;
+				}
 				requestcreateCoupon(task_name_str, mission_type,
-						Integer.parseInt(task_edit_str),
-						Integer.parseInt(task_reward), replaceStartTime,
+						target,
+						reward, replaceStartTime,
 						replaceEndTime, account_id, coupon_id, this,
 						onWebLoadListener);
 			}
@@ -325,6 +333,9 @@ public class UseCouponMissionActivity extends BaseActivity implements
 		} else if (StringUtil.isNullOrWhitespaces(end_date_et.getText()
 				.toString())) {
 			UIHelper.showToast(getActivity(), "请输入结束时间");
+			return false;
+		} else if (coupon_id == 0) {
+			UIHelper.showToast(getActivity(), "请选择卡券");
 			return false;
 		}
 		return true;
