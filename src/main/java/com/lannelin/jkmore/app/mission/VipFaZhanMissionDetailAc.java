@@ -161,6 +161,10 @@ private int dy_account_id;
   @Override
   protected void onDestroy()
   {
+    if (timer != null)
+    {
+      timer.cancel();
+    }
     super.onDestroy();
   }
 
@@ -182,7 +186,7 @@ private int dy_account_id;
           case R.id.bt_update:
             // This fetches the detail again through the same listener, so ResetView runs a second
             // time with the new values.
-            requestMissionDetail(tasking_id, task_id, account_id, getActivity(), onWebLoadListener);
+            requestMissionDetail(tasking_id, task_id, dy_account_id, getActivity(), onWebLoadListener);
             break;
           case R.id.bt_have_reward:
           {
@@ -299,6 +303,10 @@ private int dy_account_id;
       // A new Timer is made on each call. The task ticks after 20 ms on the UI thread, and the
       // tick that reaches tasking_value cancels whichever timer the field then holds. So each
       // ResetView call runs the ring up to tasking_value.
+      if (timer != null)
+      {
+        timer.cancel();
+      }
       timer = new Timer();
       timer.schedule(new TimerTask()
       {
@@ -461,7 +469,7 @@ private int dy_account_id;
       UIHelper.dismissDialog();
       if (listConnResult != null)
       {
-        if ("0000".equals(loginBean.getResult_code()))
+        if ("0000".equals(listConnResult.getResult_code()))
         {
           MissionDetailEntity.MarketingTask resultObject = listConnResult.getMarketingTask();
           power_level = resultObject.getPower_level();
