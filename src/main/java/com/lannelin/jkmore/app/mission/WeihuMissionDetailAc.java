@@ -251,9 +251,13 @@ public class WeihuMissionDetailAc extends BaseActivity implements View.OnClickLi
 
         mission_detail_dead_line.setText(task_endtime);
 
-        // A new Timer is created on every successful load, and the field keeps only the latest
-        // one. onDestroy cancels that one.
-        timer = new Timer();
+        // A new Timer is created on every successful load after the previous one is cancelled,
+        // and the field keeps only the latest one. onDestroy cancels that one.
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -269,7 +273,7 @@ public class WeihuMissionDetailAc extends BaseActivity implements View.OnClickLi
                             donutProgress.setProgress(0);
                         }
                         if (donutProgress.getProgress() == tasking_value){
-                            timer.cancel();
+                            currentTimer.cancel();
                         }
                     }
                 });
@@ -300,9 +304,10 @@ public class WeihuMissionDetailAc extends BaseActivity implements View.OnClickLi
         @Override
         public void OnPaserComplete(MissionDetailEntity listConnResult) {
             // A null result, for example from an empty response body in paserJSON, is ignored with
-            // no message and no dialog change.
+            // no message; the loading dialog is dismissed in every case.
+            UIHelper.dismissDialog();
             if (listConnResult != null) {
-                if ("0000".equals(loginBean.getResult_code())) {
+                if ("0000".equals(listConnResult.getResult_code())) {
                     MissionDetailEntity.MarketingTask resultObject = listConnResult.getMarketingTask();
 
                     power_level = resultObject.getPower_level();
@@ -316,7 +321,6 @@ public class WeihuMissionDetailAc extends BaseActivity implements View.OnClickLi
                     tasking_state = resultObject.getTasking_state();
 
                     ResetView();
-                    UIHelper.dismissDialog();
                 } else {
                     Toast.makeText(getActivity(), "解析失败", Toast.LENGTH_LONG).show();
 
