@@ -107,6 +107,9 @@ public class MissionListYunyingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rv = (RecyclerView) view.findViewById(R.id.recyclerview);
+        if (!list.isEmpty()) {
+            setupRecyclerView(list);
+        }
 
         add_mission_iv = (ImageView) view.findViewById(R.id.add_mission_iv);
         add_mission_iv.setVisibility(View.VISIBLE);
@@ -264,6 +267,7 @@ public class MissionListYunyingFragment extends Fragment {
                     // The blank bean must be added last, because getItemViewType gives view type 0
                     // to position size-1 only.
                     list.add(blankBean);
+                    MissionListYunyingFragment.this.list = list;
                     setupRecyclerView(list);
                 }
             }
@@ -377,6 +381,8 @@ public class MissionListYunyingFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             RecyclerView.ViewHolder holder;
+            parent.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, mTypedValue, true);
+            mBackground = mTypedValue.resourceId;
             // viewType 1 is a mission row. Any other value, which only the last position produces,
             // gets the blank layout.
             if(viewType==1) {
@@ -438,7 +444,7 @@ public class MissionListYunyingFragment extends Fragment {
                 int tasking_state = ((Item1ViewHolder) holder).missionListBean.getTasking_state();
                 // task_state 0, 1 and 3 mean offline, and 4 means not started. State 5 is split by
                 // tasking_state: -1 means not claimed, and any other value means in progress.
-                // Other states set no text, so a recycled row keeps its previous label.
+                // Other states clear the label.
                 if(task_state == 0 || task_state ==1 || task_state ==3){
                     ((Item1ViewHolder) holder).task_state_tv.setText("已下线");
                 }else if(task_state==4){
@@ -449,6 +455,8 @@ public class MissionListYunyingFragment extends Fragment {
                     }else {
                         ((Item1ViewHolder) holder).task_state_tv.setText("执行中");
                     }
+                }else {
+                    ((Item1ViewHolder) holder).task_state_tv.setText("");
                 }
                 ((Item1ViewHolder) holder).mView.setOnClickListener(new View.OnClickListener() {
                     @Override
