@@ -140,7 +140,7 @@ public class YunyingMissionDetailAc extends BaseActivity implements View.OnClick
         public void OnPaserComplete(MissionDetailEntity listConnResult) {
             UIHelper.dismissDialog();
             if (listConnResult != null) {
-                if ("0000".equals(loginBean.getResult_code())) {
+                if ("0000".equals(listConnResult.getResult_code())) {
                     // Activity and coupon are optional parts of the response. Each panel is only
                     // made visible and clickable here when its object is present.
                     if (listConnResult.getActivity() != null){
