@@ -164,7 +164,7 @@ public class AboutUsActivity extends BaseActivity {
         });
 
         Update();
-        double versionCode=getVersionCode();
+        int versionCode=getVersionCode();
         banben.setText("积 客 多"+versionCode);
     }
 
