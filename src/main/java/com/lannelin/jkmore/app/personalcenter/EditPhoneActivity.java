@@ -82,6 +82,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         title.setText("更换手机号");
         text_right.setText("");
+        loginBean = PreferenceUtils.getInstance().getSettingObject("LOGININFO", LoginBean.class);
         oldphone = loginBean.getObjdate().getUserphone();
 
     }
