@@ -89,6 +89,7 @@ public class EditpasswordActivity extends BaseActivity {
         text_right.setText("");
         SharedPreferences sp = getSharedPreferences("base_config", Context.MODE_PRIVATE);
         password_cf = sp.getString("PASSWORD", null);
+        loginBean = PreferenceUtils.getInstance().getSettingObject("LOGININFO", LoginBean.class);
 
         submitword.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +97,7 @@ public class EditpasswordActivity extends BaseActivity {
 
                 if (!old_password.getText().toString().trim().equals(password_cf)) {
                     UIHelper.showToast(context, "密码输入有误");
-                } else if (new_password.getText().toString().length() < 6) {
+                } else if (new_password.getText().toString().trim().length() < 6) {
                     UIHelper.showToast(context, "新密码输入长度错误");
                 } else if (!new_password.getText().toString().equals(conf_password.getText().toString())) {
                     UIHelper.showToast(context, "两次密码输入不正确，请重新输入");
