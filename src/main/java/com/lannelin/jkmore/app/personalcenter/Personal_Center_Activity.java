@@ -183,6 +183,7 @@ public class Personal_Center_Activity extends BaseActivity implements View.OnCli
             }
         }
         //获取个人信息
+        person = null;
         GetPersonalInfo(accountId);
     }
 
@@ -208,6 +209,9 @@ public class Personal_Center_Activity extends BaseActivity implements View.OnCli
                 // The chat user id is "a" followed by dy_account_id when it is nonzero, otherwise
                 // by account_id, e.g. dy id 57 gives "a57". It relies on person from a completed
                 // profile load.
+                if (person == null) {
+                    break;
+                }
                 if (person.getDy_account_id() != 0) {
                     startActivity(intent.putExtra("userId", "a" + person.getDy_account_id()));
                 } else {
