@@ -37,8 +37,8 @@ public class StaffEmpiricValue extends BaseActivity implements View.OnClickListe
     private FrameLayout frameLayout_gold;
 
     /**
-     * Read from the "LOGININFO" preference once, when the class is first loaded. Both the avatar
-     * URL and the account id sent in initData come from this copy.
+     * Read from the "LOGININFO" preference when the class is first loaded and again each time the
+     * screen is created. Both the avatar URL and the account id sent in initData come from this copy.
      */
     public static LoginBean loginBean = PreferenceUtils.getInstance()
             .getSettingObject("LOGININFO", LoginBean.class);
@@ -47,6 +47,8 @@ public class StaffEmpiricValue extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_staff_rank);
+        loginBean = PreferenceUtils.getInstance()
+                .getSettingObject("LOGININFO", LoginBean.class);
         // initView must run first, because the response listener writes into the views it looks
         // up.
         initView();
