@@ -148,14 +148,19 @@ public class StaffIntegration extends BaseActivity {
         start_time.setText(monthText + "-" + 1);
         end_time.setText(monthText + "-" + date);
 
+        startDay = year + monthText + "01";
+        endDay = year + monthText + (date < 10 ? "0" : "") + date;
         IntergrationCoon.getInstance().requestlntergrationCoon(context, loginBean.getObjdate().getDy_account_id(),
-                year + monthText + "01", year + monthText + (date < 10 ? "0" : "") + date, onWebLoadListener);
+                startDay, endDay, onWebLoadListener);
     }
 
     private Dialog dialog;
     private TextView start_date_tv, end_date_tv;
     private String time1 = null;
     private String time2 = null;
+    private String day1 = null;
+    private String day2 = null;
+    private String startDay, endDay;
 
     //打开弹窗查时间
     private void showDateDialog() {
@@ -218,7 +223,8 @@ public class StaffIntegration extends BaseActivity {
                 dialog.dismiss();
                 //向服务器请求数据
                 IntergrationCoon.getInstance().
-                        requestlntergrationCoon(context, loginBean.getObjdate().getDy_account_id(), "20160601", "20160701", onWebLoadListener);
+                        requestlntergrationCoon(context, loginBean.getObjdate().getDy_account_id(),
+                                day1 != null ? day1 : startDay, day2 != null ? day2 : endDay, onWebLoadListener);
 
 
             }
@@ -255,6 +261,7 @@ public class StaffIntegration extends BaseActivity {
             stringBuffer.delete(0, 4);
             start_date_tv.setText(stringBuffer);
             time1 = stringBuffer.toString();
+            day1 = birthday;
         }
         if (requestCode == TYPE_TWU && resultCode == RESULT_OK) {
             String birthday = data.getStringExtra("birthday");
@@ -263,6 +270,7 @@ public class StaffIntegration extends BaseActivity {
             stringBuffer.delete(0, 4);
             end_date_tv.setText(stringBuffer);
             time2 = stringBuffer.toString();
+            day2 = birthday;
         }
     }
 
