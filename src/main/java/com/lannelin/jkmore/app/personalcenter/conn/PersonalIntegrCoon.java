@@ -91,7 +91,8 @@ public class PersonalIntegrCoon {
                     connResult.resultObject = couponList;
 
                 } catch (Exception e) {
-
+                    Log.e("json", "paserJSON error", e);
+                    connResult = null;
                 }
 
                 return connResult;
