@@ -59,9 +59,11 @@ public class UpdateAppDialog extends Dialog {
                 filepath = downloadfile.getAbsolutePath();
             }
         } catch (Exception e) {
-
+            DebugTools.showLogE("UpdateAppDialog", "create download file failed: " + e);
         }
-        download();
+        if (filepath != null) {
+            download();
+        }
     }
 
     public UpdateAppDialog(Context context, int theme) {
