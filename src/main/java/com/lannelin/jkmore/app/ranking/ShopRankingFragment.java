@@ -157,11 +157,11 @@ public class ShopRankingFragment extends BaseFragment {
 
                 if(!TextUtils.isEmpty(Integer.toString(loginBean.getObjdate().getDy_account_id())) && loginBean.getObjdate().getDy_account_id()!=0){
                     // The fifth argument selects the board: 1 for this tab, 2 for the jiafen tab.
-                    RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getDy_power(), defaultStartDate, 1, 1,loginBean.getObjdate().getDy_account_id(), onWebLoadListener);
+                    RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getDy_power(), defaultStartDate, 1, 1,loginBean.getObjdate().getDy_account_id(), rankListFor(true));
                 }else{
                     // In this branch the rank list request sends 0 as the account id, while the
                     // header request sends account_id.
-                    RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getPower(), defaultStartDate, 1, 1,0, onWebLoadListener);
+                    RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getPower(), defaultStartDate, 1, 1,0, rankListFor(true));
                 }
 
             }
@@ -179,6 +179,7 @@ public class ShopRankingFragment extends BaseFragment {
                 // The unit switches to 粉 at once. The task tab sets 分 again only when its response
                 // arrives.
                 ranking_text_five.setText("粉");
+                ranking_total_integral.setText("");
                 iv_task.setVisibility(View.INVISIBLE);
                 imageView_jiaf.setVisibility(View.VISIBLE);
 
@@ -189,7 +190,7 @@ public class ShopRankingFragment extends BaseFragment {
                             1,
                             2,
                             loginBean.getObjdate().getDy_account_id(),
-                            onWebLoadListener);
+                            rankListFor(false));
                 }else{
                     RankConn.getInstance().requestRankList(getActivity(),
                             loginBean.getObjdate().getPower(),
@@ -197,7 +198,7 @@ public class ShopRankingFragment extends BaseFragment {
                             1,
                             2,
                             0,
-                            onWebLoadListener);
+                            rankListFor(false));
                 }
 
             }
@@ -205,9 +206,9 @@ public class ShopRankingFragment extends BaseFragment {
 
         // Initial load of the task board, matching the task tab state set above.
         if(!TextUtils.isEmpty(Integer.toString(loginBean.getObjdate().getDy_account_id())) && loginBean.getObjdate().getDy_account_id()!=0){
-            RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getDy_power(), defaultStartDate, 1, 1,loginBean.getObjdate().getDy_account_id(), onWebLoadListener);
+            RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getDy_power(), defaultStartDate, 1, 1,loginBean.getObjdate().getDy_account_id(), rankListFor(true));
         }else{
-            RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getPower(), defaultStartDate, 1, 1,0, onWebLoadListener);
+            RankConn.getInstance().requestRankList(getActivity(), loginBean.getObjdate().getPower(), defaultStartDate, 1, 1,0, rankListFor(true));
         }
 
 
@@ -243,8 +244,8 @@ public class ShopRankingFragment extends BaseFragment {
                     ranking_account_username.setText(listConnResult.resultObject.get(0).getAccount_username());
                     ranking_store_name.setText(listConnResult.resultObject.get(0).getStore_name());
                     ranking_imageView.setURLAsync(listConnResult.resultObject.get(0).getAccount_icon());
-                    // isStore is read when the response arrives, not when it was requested. A late
-                    // response is shown with the unit of the currently selected tab.
+                    // A response for a tab that is no longer selected is dropped before it reaches
+                    // here, so isStore matches the board that was requested.
                     if (isStore) {
                         ranking_total_integral.setText(listConnResult.resultObject.get(0).getTotal_integral() + "");
                         ranking_text_five.setText("分");
@@ -257,6 +258,32 @@ public class ShopRankingFragment extends BaseFragment {
             }
         }
     };
+
+    private AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>> rankListFor(final boolean store) {
+        return new AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>>() {
+            @Override
+            public void OnStart() {
+                onWebLoadListener.OnStart();
+            }
+
+            @Override
+            public void OnCancel() {
+                onWebLoadListener.OnCancel();
+            }
+
+            @Override
+            public void OnError(String error) {
+                onWebLoadListener.OnError(error);
+            }
+
+            @Override
+            public void OnPaserComplete(ConnResult<List<RankBean>> listConnResult) {
+                if (store == isStore) {
+                    onWebLoadListener.OnPaserComplete(listConnResult);
+                }
+            }
+        };
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -422,7 +449,7 @@ public class ShopRankingFragment extends BaseFragment {
             public void OnStart() {
                 // The dialog shown here is dismissed in each of the three ending callbacks
                 // (cancel, error, complete).
-                UIHelper.showDialog(context);
+                UIHelper.showDialog(getActivity());
             }
 
             @Override
