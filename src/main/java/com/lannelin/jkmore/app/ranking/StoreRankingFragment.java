@@ -148,6 +148,7 @@ public class StoreRankingFragment extends BaseFragment {
 				// isSore must be set before setupRecyclerView, because the adapter copies the flag
 				// when it is built.
 				isSore = true;
+				TYPE = MENDIANZONGBANG;
 				// The empty list clears the previous tab's rows at once, so old data never shows
 				// under the new tab while the request runs.
 				setupRecyclerView(new LinkedList<RankBean>());
@@ -162,7 +163,7 @@ public class StoreRankingFragment extends BaseFragment {
 				RankStoreConn.getInstance().requestRankList(getActivity(),
 						loginBean.getObjdate().getBuyer_id(),
 						defaultStartDate, MENDIANZONGBANG,
-						onWebLoadListener);
+						listenerFor(MENDIANZONGBANG));
 
 			}
 		});
@@ -172,6 +173,7 @@ public class StoreRankingFragment extends BaseFragment {
 			public void onClick(View arg0) {
 
 				isSore = false;
+				TYPE = DIANPUZONGBANG;
 				setupRecyclerView(new LinkedList<RankBean>());
 				tv_task.setTextColor(getResources()
 						.getColor(R.color.white));
@@ -183,16 +185,17 @@ public class StoreRankingFragment extends BaseFragment {
 				RankStoreConn.getInstance().requestRankList(getActivity(),
 						loginBean.getObjdate().getBuyer_id(),
 						defaultStartDate, DIANPUZONGBANG,
-						onWebLoadListener);
+						listenerFor(DIANPUZONGBANG));
 
 			}
 		});
 
 		// 用户id 日期 门店总榜1，店铺总榜2
+		TYPE = MENDIANZONGBANG;
 		RankStoreConn.getInstance().requestRankList(getActivity(),
 				loginBean.getObjdate().getBuyer_id(),
 				defaultStartDate, MENDIANZONGBANG,
-				onWebLoadListener);
+				listenerFor(MENDIANZONGBANG));
 
 	}
 
@@ -201,6 +204,34 @@ public class StoreRankingFragment extends BaseFragment {
 		super.onSaveInstanceState(outState);
 		outState.putInt("index", mIndex);
 		Log.d("test", "call onSaveInstanceState:" + mIndex);
+	}
+
+	private AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>> listenerFor(
+			final int type) {
+		return new AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>>() {
+
+			@Override
+			public void OnStart() {
+				onWebLoadListener.OnStart();
+			}
+
+			@Override
+			public void OnCancel() {
+				onWebLoadListener.OnCancel();
+			}
+
+			@Override
+			public void OnError(String e) {
+				onWebLoadListener.OnError(e);
+			}
+
+			@Override
+			public void OnPaserComplete(ConnResult<List<RankBean>> result) {
+				if (type == TYPE) {
+					onWebLoadListener.OnPaserComplete(result);
+				}
+			}
+		};
 	}
 
 	private void setupRecyclerView(List<RankBean> list) {
@@ -278,7 +309,7 @@ public class StoreRankingFragment extends BaseFragment {
 
 					@Override
 					public void OnStart() {
-						UIHelper.showDialog(context);
+						UIHelper.showDialog(getActivity());
 					}
 
 					@Override
