@@ -83,7 +83,8 @@ public class RankStoreConn {
 							List<RankBean> couponList =new Gson().fromJson(object.optString("list"), new TypeToken<List<RankBean>>(){}.getType());
 							resultObject.resultObject = couponList;
 						} catch (Exception e) {
-
+							Log.e("json", "parse statistics.getStoreTop failed", e);
+							resultObject = null;
 						}
 						return resultObject;
 					}
