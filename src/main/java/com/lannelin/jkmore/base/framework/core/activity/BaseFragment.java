@@ -81,6 +81,7 @@ public class BaseFragment extends Fragment implements BaseErrorDeal.IRetryDealLi
 			}
 			// ProgressDialog.show already displays the dialog, so the check below normally skips
 			// the second show. Any exception, such as no attached activity, is ignored.
+			dismissDialog();
 			mProgressDialog = ProgressDialog.show(getActivity(), null, msg);
 			mProgressDialog.setCancelable(true);
 			if (mProgressDialog != null && !mProgressDialog.isShowing()) {
@@ -96,8 +97,8 @@ public class BaseFragment extends Fragment implements BaseErrorDeal.IRetryDealLi
 	}
 
 	/**
-	 * Only the most recent dialog is tracked. An earlier one replaced by a second showDialog is
-	 * not dismissed here.
+	 * Only the most recent dialog is tracked. An earlier one is dismissed when a second showDialog
+	 * replaces it.
 	 */
 	protected void dismissDialog() {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
