@@ -35,6 +35,22 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getAdapter() instanceof LoopAdapter) {
+            ((LoopAdapter) getAdapter()).observe(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (getAdapter() instanceof LoopAdapter) {
+            ((LoopAdapter) getAdapter()).observe(false);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The position in the caller's adapter of a raw (looping) position.
      */
@@ -54,11 +70,27 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     @SuppressWarnings("unchecked")
     private class LoopAdapter extends Adapter<ViewHolder> {
         private final Adapter mAdapter;
+        private boolean mObserving;
 
         LoopAdapter(Adapter adapter) {
             mAdapter = adapter;
             setHasStableIds(adapter.hasStableIds());
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+        }
+
+        private void observe(boolean observing) {
+            if (observing == mObserving) {
+                return;
+            }
+            mObserving = observing;
+            if (observing) {
+                mAdapter.registerAdapterDataObserver(mObserver);
+                notifyDataSetChanged();
+            } else {
+                mAdapter.unregisterAdapterDataObserver(mObserver);
+            }
+        }
+
+        private final AdapterDataObserver mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -83,8 +115,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
-        }
+            };
 
         int getActualItemCount() {
             return mAdapter.getItemCount();
@@ -137,11 +168,13 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
 
         @Override
         public void onAttachedToRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
+            observe(true);
             mAdapter.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
+            observe(false);
             mAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
