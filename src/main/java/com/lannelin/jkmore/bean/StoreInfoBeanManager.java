@@ -18,7 +18,7 @@ public class StoreInfoBeanManager extends AbstractWebLoadManager<StoreInfoBean> 
 	 */
 	@Override
 	protected StoreInfoBean paserJSON(String json) {
-		Log.d("StoreInfoBeanManager", json);
+		Log.d("StoreInfoBeanManager", String.valueOf(json));
 		if (!StringUtil.isNullOrEmpty(json))
 			return JsonUtils.fromJson(json, StoreInfoBean.class);
 		return null;
