@@ -29,10 +29,11 @@ public class VipListBeanManager extends AbstractWebLoadManager<VipListBean> {
      */
     @Override
     protected VipListBean paserJSON(String json) {
-        DebugTools.showLogE(json);
-        Log.d("VipListBeanManager", json);
-        if (!StringUtil.isNullOrEmpty(json))
+        if (!StringUtil.isNullOrEmpty(json)) {
+            DebugTools.showLogE(json);
+            Log.d("VipListBeanManager", json);
             return JsonUtils.fromJson(json, VipListBean.class);
+        }
         return null;
     }
 }
