@@ -135,6 +135,9 @@ public class EncryptUtil {
 	 */
 	public static String byte2string(byte[] bytes) {
 		String s = null;
+		if (bytes == null) {
+			return s;
+		}
 		try {
 			s = new String(bytes, "utf-8");
 		} catch (UnsupportedEncodingException e) {
@@ -290,6 +293,9 @@ public class EncryptUtil {
 	 */
 	public static final String base64Decoding(String string, String encoding) {
 		byte[] bytes = base64Decoding(string);
+		if (bytes == null) {
+			return null;
+		}
 		try {
 			return new String(bytes, encoding);
 		} catch (UnsupportedEncodingException e) {
