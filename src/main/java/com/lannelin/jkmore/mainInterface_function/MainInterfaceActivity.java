@@ -337,7 +337,7 @@ public class MainInterfaceActivity extends BaseActivity implements View.OnClickL
 
                     break;
                 case 1:
-                    personel_head.setVisibility(View.VISIBLE);
+                    personel_head.setVisibility(View.GONE);
                     if (personalFragment == null) {
                         personalFragment = new PersonalFragment();
                         fTransaction.add(R.id.ly_content, personalFragment);
@@ -361,7 +361,7 @@ public class MainInterfaceActivity extends BaseActivity implements View.OnClickL
 
                     break;
                 case intCustomer:
-                    personel_head.setVisibility(View.GONE);
+                    personel_head.setVisibility(View.VISIBLE);
                     if (contactListFragmentNew == null) {
                         contactListFragmentNew = new ContactsListFragmentNew();
                         fTransaction.add(R.id.ly_content, contactListFragmentNew);
@@ -490,11 +490,13 @@ public class MainInterfaceActivity extends BaseActivity implements View.OnClickL
         if (isExit == false) {
             isExit = true; // 准备退出
             Utils.tost(this, "再按一次退出程序");
-            tExit = new Timer();
+            final Timer timer = new Timer();
+            tExit = timer;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
