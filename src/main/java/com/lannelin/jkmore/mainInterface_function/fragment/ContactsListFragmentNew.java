@@ -70,6 +70,7 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
     protected TextView leter;
     protected FellowBeanManager manager;
     protected List<VipItemBean> vipItemsList;
+    private List<VipItemBean> allVipItemsList;
     protected EditText etSearch;
     protected MyVipItemAdapter myAdapter;  //非老板适配器
     protected MyCollAdapter myCollAdapter;  //老板适配器
@@ -162,8 +163,9 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
             List<VipItemBean> searchList = new ArrayList<>();
             String search = s.toString();
             if (!TextUtils.isEmpty(s)) {
+                if (allVipItemsList == null) return;
                 int length = s.length();
-                for (VipItemBean vipItemBean : vipItemsList) {
+                for (VipItemBean vipItemBean : allVipItemsList) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
                     if (name.length() >= length && pingyin.length() >= length) {
@@ -310,6 +312,7 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
         List<FellowBean.AccountlistBean> accountlist = fellowBean.getAccountlist();
         if (accountlist != null) {
             vipItemsList = getVipItems(accountlist);
+            allVipItemsList = new ArrayList<>(vipItemsList);
             myCollAdapter = new MyCollAdapter(getActivity(), vipItemsList);
             lv.setAdapter(myCollAdapter);
         }
@@ -509,6 +512,7 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
                     } else {
                         noItems.setVisibility(View.GONE);
                         vipItemsList = getNotBassVipItems(list);
+                        allVipItemsList = new ArrayList<>(vipItemsList);
                         myAdapter = new MyVipItemAdapter(getActivity(), vipItemsList, null);
                         lv.setAdapter(myAdapter);
                     }
@@ -573,8 +577,9 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
             List<VipItemBean> searchList = new ArrayList<>();
             String search = s.toString();
             if (!TextUtils.isEmpty(s)) {
+                if (allVipItemsList == null) return;
                 int length = s.length();
-                for (VipItemBean vipItemBean : vipItemsList) {
+                for (VipItemBean vipItemBean : allVipItemsList) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
                     if (name.length() >= length && pingyin.length() >= length) {
