@@ -116,7 +116,11 @@ public class MissionFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        setDefaultFragment();
+        if (savedInstanceState == null) {
+            setDefaultFragment();
+        } else {
+            missionListFragment = (MissionListFragment) getChildFragmentManager().findFragmentById(R.id.mission_fragment_container);
+        }
     }
 
     private void setDefaultFragment() {
@@ -172,6 +176,8 @@ public class MissionFragment extends Fragment {
                     bean.resultObject = list;
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    bean = null;
                 }
                 return bean;
             }
