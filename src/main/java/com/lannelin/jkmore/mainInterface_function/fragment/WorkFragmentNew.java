@@ -542,6 +542,10 @@ public class WorkFragmentNew extends Fragment implements View.OnClickListener {
      * Fills the grid for the current type with its names, icons and click listener.
      */
     private void initGridAdapter() {
+        mNameList.clear();
+        mDrawableList.clear();
+        employeeNameList.clear();
+        employeeDrawableList.clear();
         if (type == BOSS) {
             for (int i = 0; i < bossicon.length; i++) {
                 mDrawableList.add(bossicon[i]);
@@ -831,6 +835,8 @@ public class WorkFragmentNew extends Fragment implements View.OnClickListener {
     private void initPagerData() {
         mInflater = LayoutInflater.from(getActivity());
         mInflater = LayoutInflater.from(getActivity());
+        mViewList.clear();
+        mTitleList.clear();
         view1 = mInflater.inflate(R.layout.item_vip_statistics, null);
         view2 = mInflater.inflate(R.layout.item_vip_statistics, null);
         view3 = mInflater.inflate(R.layout.item_vip_statistics, null);
