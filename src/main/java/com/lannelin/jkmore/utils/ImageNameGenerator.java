@@ -8,13 +8,13 @@ import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 public class ImageNameGenerator implements FileNameGenerator {
 
 	/**
-	 * Name is the URI's hashCode, possibly negative, followed by everything from its last '.',
+	 * Name is the URI's hashCode, possibly negative, followed by everything from its last '.' when that '.' comes after the last '/',
 	 * e.g. ".png".
 	 */
 	@Override
 	public String generate(String imageUri) {
 		String name = "";
-		if (imageUri.contains("."))
+		if (imageUri.lastIndexOf(".") > imageUri.lastIndexOf("/"))
 			name = imageUri.substring(imageUri.lastIndexOf("."), imageUri.length());
 		return imageUri.hashCode() + name;
 	}
