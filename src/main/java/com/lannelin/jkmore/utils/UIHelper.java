@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.utils.widget.LoadingDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -83,7 +84,15 @@ public class UIHelper {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
         return bitmap;
     }
 
@@ -160,7 +169,7 @@ public class UIHelper {
                 }
                 String at = discount.substring(i-1, i);
                 if(!"0".equals(at)){
-                    subIndex = i;
+                    subIndex = ".".equals(at) ? i - 1 : i;
                     break;
                 }
                 else{
