@@ -15,6 +15,7 @@ import com.lannelin.jkmore.utils.widget.CircleImageView;
 import com.lannelin.jkmore.utils.widget.choosePeopleActivity.bean.ConsumeObj;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,12 +71,13 @@ public class ConsumeObjListAdapter extends ArrayAdapter<ConsumeObj> implements S
         final ViewHolder holder;
         final ConsumeObj bean = getItem(position);
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.consumeobj_list_item, null);
+            convertView = mInflater.inflate(R.layout.consumeobj_list_checkbox_item, null);
             holder = new ViewHolder();
             holder.label = (TextView) convertView.findViewById(R.id.label);
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.img = (CircleImageView) convertView.findViewById(R.id.img);
             holder.root = (LinearLayout) convertView.findViewById(R.id.root);
+            holder.cb = (CheckBox) convertView.findViewById(R.id.cb);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -83,7 +85,7 @@ public class ConsumeObjListAdapter extends ArrayAdapter<ConsumeObj> implements S
         // The label shows only on the first row of a group.
         if (selection.contains(position)) {
             holder.label.setVisibility(View.VISIBLE);
-            holder.label.setText(groupName.get(getSectionForPosition(position)));
+            holder.label.setText(groupName.get(selection.indexOf(position)));
         } else {
             holder.label.setVisibility(View.GONE);
         }
@@ -154,11 +156,15 @@ public class ConsumeObjListAdapter extends ArrayAdapter<ConsumeObj> implements S
     public int getSectionForPosition(int i) {
         int temp = 0;
         for (int a = 0; a < selection.size(); a++) {
-            if (selection.get(a) == i) {
+            if (selection.get(a) <= i) {
                 temp = a;
             }
         }
-        return temp;
+        if (temp >= groupName.size()) {
+            return 0;
+        }
+        int index = Arrays.asList(getSections()).indexOf(groupName.get(temp));
+        return index < 0 ? 0 : index;
     }
     
     @Override
