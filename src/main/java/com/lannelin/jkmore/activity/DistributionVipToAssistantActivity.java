@@ -184,11 +184,11 @@ public class DistributionVipToAssistantActivity extends BaseActivity implements 
                 for (VipItemBean vipItemBean : allVipItems) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
-                    if (name.length() < length || pingyin.length() < length) {
+                    if (name.length() < length && pingyin.length() < length) {
                         continue;
                     }
-                    String subName = name.substring(0, length);
-                    String subPy = pingyin.substring(0, length);
+                    String subName = name.substring(0, Math.min(length, name.length()));
+                    String subPy = pingyin.substring(0, Math.min(length, pingyin.length()));
                     if (TextUtils.equals(s, subName)
                             || search.equalsIgnoreCase(subPy)) {
                         searchList.add(vipItemBean);
