@@ -51,6 +51,7 @@ public class MyVipListActivity extends BaseActivity implements View.OnClickListe
      * place, and the letter bar scans it by index.
      */
     protected List<VipItemBean> vipItemsList;
+    private List<VipItemBean> allVipItemsList;
     protected ListView lv;
     protected RelativeLayout noItems, rlIv;
     protected RelativeLayout rlBack;
@@ -114,7 +115,7 @@ private  Handler handler=new Handler();
         title.setText("我的会员");
         findViewById(R.id.text_right).setVisibility(View.INVISIBLE);
         etSearch = (EditText) findViewById(R.id.et_search);
-        // Every edit filters the shown list, and clearing the box reloads from the server.
+        // Every edit filters the loaded list, and clearing the box reloads from the server.
         etSearch.addTextChangedListener(notBossTextChangedListener);
         noItems = (RelativeLayout) findViewById(R.id.no_items);
     }
@@ -185,6 +186,7 @@ private  Handler handler=new Handler();
                         // The list and adapter are replaced together, so myAdapter is set whenever
                         // vipItemsList is, and any earlier search result is dropped.
                         vipItemsList = getNotBassVipItems(arr);
+                        allVipItemsList = new ArrayList<>(vipItemsList);
                         myAdapter = new MyVipItemAdapter(MyVipListActivity.this, vipItemsList, null);
                         lv.setAdapter(myAdapter);
                         noItems.setVisibility(View.GONE);
@@ -264,22 +266,20 @@ private  Handler handler=new Handler();
             Log.d("DistributionMainActivit", "s:afterTextChanged:" + s);
             // Prefix search: the nickname must start with the text exactly, or the pinyin must
             // start with it ignoring case. For example, "zh" matches pinyin "Zhangsan". Each pass
-            // narrows the current list, so deleting characters does not bring entries back until
-            // the box is empty.
+            // filters the full loaded list, so deleting characters brings entries back.
             List<VipItemBean> searchList = new ArrayList<>();
             String search = s.toString();
             if (!TextUtils.isEmpty(s)) {
                 int length = s.length();
                 if (vipItemsList != null) {
-                    for (VipItemBean bean : vipItemsList) {
+                    for (VipItemBean bean : allVipItemsList) {
                         String name = bean.getName();
                         String pingyin=bean.getPingyin();
-                        // The name and the pinyin must both be at least as long as the text, or
-                        // substring would throw. An entry with a short name is skipped even when
-                        // its pinyin would match.
-                        if (name.length() >= length&&pingyin.length()>=length) {
-                            String nameS = name.substring(0, length);
-                            String pysearch = pingyin.substring(0, length);
+                        // The name or the pinyin must be at least as long as the text; the
+                        // substrings are clamped so they stay in range.
+                        if (name.length() >= length||pingyin.length()>=length) {
+                            String nameS = name.substring(0, Math.min(length, name.length()));
+                            String pysearch = pingyin.substring(0, Math.min(length, pingyin.length()));
                             if (TextUtils.equals(s, nameS) ||search.equalsIgnoreCase(pysearch)) {
                                 searchList.add(bean);
                             }
