@@ -290,9 +290,9 @@ public class MyVipListActivity extends BaseActivity implements View.OnClickListe
                     for (VipItemBean vipItemBean : allVipItemsList) {
                         String name = vipItemBean.getName();
                         String pingyin = vipItemBean.getPingyin();
-                        if (name.length() >= length && pingyin.length() >= length) {
-                            String subName = name.substring(0, length);
-                            String subPy = pingyin.substring(0, length);
+                        if (name.length() >= length || pingyin.length() >= length) {
+                            String subName = name.substring(0, Math.min(length, name.length()));
+                            String subPy = pingyin.substring(0, Math.min(length, pingyin.length()));
                             if (TextUtils.equals(s, subName) || search.equalsIgnoreCase(subPy))
                                 searchList.add(vipItemBean);
                         }
