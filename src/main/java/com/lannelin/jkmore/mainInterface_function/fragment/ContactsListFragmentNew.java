@@ -168,9 +168,9 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
                 for (VipItemBean vipItemBean : allVipItemsList) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
-                    if (name.length() >= length && pingyin.length() >= length) {
-                        String substring = name.substring(0, length);
-                        String substringPingyIn = pingyin.substring(0, length);
+                    if (name.length() >= length || pingyin.length() >= length) {
+                        String substring = name.substring(0, Math.min(length, name.length()));
+                        String substringPingyIn = pingyin.substring(0, Math.min(length, pingyin.length()));
                         if (TextUtils.equals(s, substring) || search.equalsIgnoreCase(substringPingyIn)) {
                             searchList.add(vipItemBean);
                         }
@@ -582,9 +582,9 @@ public class ContactsListFragmentNew extends Fragment implements View.OnClickLis
                 for (VipItemBean vipItemBean : allVipItemsList) {
                     String name = vipItemBean.getName();
                     String pingyin = vipItemBean.getPingyin();
-                    if (name.length() >= length && pingyin.length() >= length) {
-                        String substring = name.substring(0, length);
-                        String substringPingyIn = pingyin.substring(0, length);
+                    if (name.length() >= length || pingyin.length() >= length) {
+                        String substring = name.substring(0, Math.min(length, name.length()));
+                        String substringPingyIn = pingyin.substring(0, Math.min(length, pingyin.length()));
                         if (TextUtils.equals(s, substring) || search.equalsIgnoreCase(substringPingyIn)) {
                             searchList.add(vipItemBean);
                         }
