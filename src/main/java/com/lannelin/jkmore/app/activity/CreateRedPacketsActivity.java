@@ -521,7 +521,9 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					picturePath = cursor.getString(columnIndex);
+					if (columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
 				}
 				cursor.close();
 			}
