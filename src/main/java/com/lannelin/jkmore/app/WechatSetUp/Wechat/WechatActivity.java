@@ -256,6 +256,10 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex < 0) {
+				cursor.close();
+				return;
+			}
 
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
