@@ -66,4 +66,29 @@ public class ColleagueDetailTest {
 		app.waitForToast("已设为离职");
 		assertEquals(0, RouterData.num(Steps.account(app, "13800000003"), "state"));
 	}
+
+	@Test
+	public void bossMakesAStoreOperatorAClerkAgain() {
+		JsonObject row = app.server.getData().find("accounts", "phone", "13800000003");
+		row.addProperty("account_level", 2);
+		row.addProperty("power_level", 3);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColleagueDetailActivity.class);
+		intent.putExtra("account_id", "3");
+		app.start(intent, ColleagueDetailActivity.class);
+		final TextView role = (TextView) app.view(R.id.role);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return "店铺运营".equals(role.getText().toString());
+			}
+		}, 10000);
+
+		app.click(R.id.right_1);
+		View menu = Steps.latestPopup().getContentView();
+		assertEquals("设置成店员", ((TextView) menu.findViewById(R.id.text2)).getText().toString());
+		menu.findViewById(R.id.text2).performClick();
+		app.waitForToast("设置成功");
+		JsonObject wang = Steps.account(app, "13800000003");
+		assertEquals(3, RouterData.num(wang, "account_level"));
+		assertEquals(3, RouterData.num(wang, "power_level"));
+	}
 }
