@@ -143,4 +143,16 @@ public class DistributionTest {
 		assertNotNull(passed);
 		assertEquals(2, passed.size());
 	}
+
+	/** A full pinyin longer than the two-character name still finds the member. */
+	@Test
+	public void distributionMainFindsAMemberByFullPinyin() {
+		app.start(DistributionMainActivity.class);
+		ListView list = (ListView) app.view(R.id.lv);
+		app.waitForRows(list, 1);
+		app.type(R.id.et_search, "zhoujie");
+		app.idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("周杰", ((TextView) A5.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+	}
 }
