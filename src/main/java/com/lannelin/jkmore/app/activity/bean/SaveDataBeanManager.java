@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lannelin.jkmore.utils.AbstractWebLoadManager;
+import com.lannelin.jkmore.utils.JsonUtils;
 
 public class SaveDataBeanManager extends AbstractWebLoadManager<SaveDataBean> {
     public SaveDataBeanManager(Context context, String url, Boolean getSession) {
@@ -21,6 +22,6 @@ public class SaveDataBeanManager extends AbstractWebLoadManager<SaveDataBean> {
     @Override
     protected SaveDataBean paserJSON(String json) {
         Log.d("SaveDataBeanManager", json);
-        return null;
+        return JsonUtils.fromJson(json, SaveDataBean.class);
     }
 }
