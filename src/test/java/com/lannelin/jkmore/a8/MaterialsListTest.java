@@ -49,7 +49,7 @@ public class MaterialsListTest {
 
 		app.type(R.id.et_content, "全场新品九折，欢迎到店选购");
 		app.click(R.id.text_right);
-		assertEquals("保存成功", AppDriver.latestToast());
+		app.waitForToast("保存成功");
 		app.waitUntil(new AppDriver.Condition() {
 			public boolean done() {
 				return app.server.getData().find("activities", "activity_name", "夏季新品上市") != null;
