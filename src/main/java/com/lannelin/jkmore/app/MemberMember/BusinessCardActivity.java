@@ -36,9 +36,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
         Window window = getWindow();
         // This makes the window fill the screen in both directions.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
-        // Assigning the flags field replaces every existing window flag rather than adding to
-        // them.
-        window.getAttributes().flags = 128;
+        window.addFlags(128);
         rela_tive = (RelativeLayout) findViewById(R.id.rela_tive);
          name = (TextView) findViewById(R.id.name);
         cardnumber = (TextView) findViewById(R.id.cardnumber);
