@@ -264,7 +264,17 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 
-			Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(picturePath, opts);
+			int sample = 1;
+			while (opts.outWidth / (sample * 2) >= 320
+					&& opts.outHeight / (sample * 2) >= 480) {
+				sample *= 2;
+			}
+			opts.inSampleSize = sample;
+			opts.inJustDecodeBounds = false;
+			Bitmap bitmap = BitmapFactory.decodeFile(picturePath, opts);
 			if (bitmap == null) {
 				return;
 			}
