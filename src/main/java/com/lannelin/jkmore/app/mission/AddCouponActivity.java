@@ -301,7 +301,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
             // Only result code "0000" sends the coupon back. The reply is six "|"-joined fields.
             // For example, ref 12, title "A", text "B" and times "x.y" and "z.w" give
             // "coupon|12|A|B|x.y|z.w".
-            if (listConnResult != null && listConnResult.getResult_code().equals("0000")) {
+            if (listConnResult != null && "0000".equals(listConnResult.getResult_code())) {
                 coupon_ref = listConnResult.getCoupon_ref();
                 Intent intent = new Intent();
                 intent.putExtra("im_content", "coupon|" + coupon_ref + "|" + coupon_title + "|" + coupon_str + "|" + start_time + "|" + end_time);
