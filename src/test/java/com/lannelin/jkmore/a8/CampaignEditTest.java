@@ -112,6 +112,25 @@ public class CampaignEditTest {
 				RouterData.str(created, "activity_id")), "activity_name"));
 	}
 
+	@Test
+	public void savingANewCampaignAgainUpdatesIt() {
+		app.start(CreateRedPacketsActivity.class);
+		app.type(R.id.activity_name, "周末红包");
+		app.click(R.id.btn_save);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return app.current() instanceof ActivityCouponListActivity;
+			}
+		}, 10000);
+		app.back();
+		assertTrue(app.current() instanceof CreateRedPacketsActivity);
+		app.type(R.id.activity_name, "周末红包加码");
+		app.click(R.id.btn_save);
+		app.waitForToast("活动修改成功");
+		assertEquals(null, app.server.getData().find("activities", "activity_name", "周末红包"));
+		assertTrue(app.server.getData().find("activities", "activity_name", "周末红包加码") != null);
+	}
+
 	/** 拍照 in the icon's pop-up; the test is the camera app, which writes the photo and answers OK. */
 	private void takeIconPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
