@@ -82,6 +82,22 @@ public class MemberCardTest {
 		assertTrue(app.texts().contains("商务"));
 	}
 
+	@Test
+	public void renamingKeepsTheLoadedStyle() {
+		app.start(SetOrgBusinessCardActivity.class);
+		waitForText(R.id.name, "伟业百货会员卡");
+		final int style = RouterData.num(card(), "vip_card_style");
+		app.type(R.id.cardname, "伟业VIP卡");
+		app.click(R.id.submit);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return app.current().getClass() == MainInterfaceActivity.class;
+			}
+		}, 10000);
+		assertEquals("伟业VIP卡", RouterData.str(card(), "vip_card_name"));
+		assertEquals(style, RouterData.num(card(), "vip_card_style"));
+	}
+
 	private String text(int id) {
 		return ((TextView) app.view(id)).getText().toString();
 	}
