@@ -589,18 +589,16 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
                 // The tab is told apart by the label text, not by the pager index, so the strings
                 // set in onPageSelected must stay identical to the entries of tabcontents.
                 if (tabcontents[0].equals(biaoqian1) == true) {
-                    ediejiaTag(accountvip_id, loginBean.getObjdate().getDy_account_id(), listStr.get(position).getTag_id());
                     handTagBean = new TagListBean(listStr.get(position).getTag_id(), listStr.get(position).getTag_name());
                 } else {
                     // The custom page keeps the add-tag slot at position 0, so its tags sit one
                     // place later than in listMyStr; position 1 maps to listMyStr.get(0).
-                    ediejiaTag(accountvip_id, loginBean.getObjdate().getDy_account_id(), listMyStr.get(position - 1).getTag_id());
                     handTagBean = new TagListBean(listMyStr.get(position - 1).getTag_id(), listMyStr.get(position - 1).getTag_name());
                 }
                 String s = handTagBean.getTag_name();
                 boolean isContant = false;
-                // Tags are compared by name, so a tag the member already has is not added to
-                // taglist or the header a second time, while the add request above is still sent.
+                // Tags are compared by name, so a tag the member already has is not sent again nor
+                // added to taglist or the header a second time.
                 for (int i = 0; i < taglist.size(); i++) {
                     String ss = taglist.get(i).getTag_name();
                     if (TextUtils.equals(ss, s)) {
@@ -608,6 +606,7 @@ public class VipTagNewActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 if (!isContant) {
+                    ediejiaTag(accountvip_id, loginBean.getObjdate().getDy_account_id(), handTagBean.getTag_id());
                     taglist.add(handTagBean);
                     headerTag.addHandData(handTagBean);
                 }
