@@ -85,6 +85,26 @@ public class CampaignListTest {
 		assertFalse(texts(list(again, 0)).contains("新春红包大放送"));
 	}
 
+	@Test
+	public void bossTakesTwoRowsOfflineBeforeTheReplies() {
+		final ActivityTypeListActivity screen = app.start(new Intent(RuntimeEnvironment.getApplication(),
+				ActivityTypeListActivity.class).putExtra("isYunying", "n"), ActivityTypeListActivity.class);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return rows(screen, 0) == 2;
+			}
+		}, 10000);
+		RecyclerView redPackets = list(screen, 0);
+		redPackets.getChildAt(0).findViewById(R.id.share_btn).performClick();
+		redPackets.getChildAt(1).findViewById(R.id.share_btn).performClick();
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return rows(screen, 0) == 0;
+			}
+		}, 10000);
+		assertEquals(0, RouterData.num(app.server.getData().find("activities", "activity_id", "2"), "state"));
+	}
+
 	private static RecyclerView list(FragmentActivity screen, int tab) {
 		List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
 		for (Fragment f : fragments) {
