@@ -110,6 +110,20 @@ public class CouponEditTest {
 		assertNull(A7Steps.serverRow(app, "coupons", "coupon_title", "满150减30券"));
 	}
 
+	/** The name typed last, with its field still focused, is the title saved. */
+	@Test
+	public void nameTypedLastIsSavedAsTitle() {
+		app.start(CouponTypeChoiceActivity.class);
+		app.click(R.id.type_member);
+		A7Steps.typeAndLeave(app, R.id.coupon_miane_et, "20");
+		A7Steps.pickDates(app, new int[] {2026, 1, 1}, new int[] {2026, 6, 30});
+		app.type(R.id.coupon_sum_et, "50");
+		app.type(R.id.coupon_name_et, "周末20元券");
+		app.click(R.id.save_btn);
+		app.waitForToast("添加优惠券成功");
+		assertNotNull(A7Steps.serverRow(app, "coupons", "coupon_title", "周末20元券"));
+	}
+
 	/** The new coupon shows under its type in 卡券管理, and its 编辑 opens the filled form. */
 	@Test
 	public void newTaskCouponShowsInTheManagementList() {
