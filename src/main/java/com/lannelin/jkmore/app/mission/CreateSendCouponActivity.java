@@ -158,14 +158,22 @@ public class CreateSendCouponActivity extends BaseActivity implements
 			startActivityForResult(intent, END_DATE);
 			break;
 		case R.id.btn_create:// 创建卡券赠送任务
-			// checkInput only rejects blank text; the two parseInt calls assume these fields hold
-			// plain integers.
+			// checkInput only rejects blank text; text that is not an int is reported here.
 			if (checkInput()) {
 				// checkInput also rejects the request while no coupon has been picked, so coupon_id
 				// and account_id are set by the time they are sent.
+				int target;
+				int reward;
+				try {
+					target = Integer.parseInt(task_edit_str);
+					reward = Integer.parseInt(task_reward);
+				} catch (NumberFormatException e) {
+					UIHelper.showToast(getActivity(), "请输入有效数字");
+					break;
+				}
 				requestcreateCoupon(task_name_str, mission_type,
-						Integer.parseInt(task_edit_str),
-						Integer.parseInt(task_reward), replaceStartTime,
+						target,
+						reward, replaceStartTime,
 						replaceEndTime, account_id, coupon_id,
 						CreateSendCouponActivity.this, onWebLoadListener);
 
