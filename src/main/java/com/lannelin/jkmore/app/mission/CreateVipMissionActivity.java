@@ -160,12 +160,21 @@ public class CreateVipMissionActivity extends BaseActivity implements
 			startActivityForResult(intent4, END_DATE);
 			break;
 		case R.id.btn_create:
-			// checkInput only rejects blank fields. The count and reward texts must also parse as
-			// int, since parseInt throws on anything else.
+			// checkInput only rejects blank fields. Count or reward text that does not parse as
+			// int is rejected here.
 			if (checkInput()) {
+				int target;
+				int reward;
+				try {
+					target = Integer.parseInt(task_edit_str);
+					reward = Integer.parseInt(task_reward);
+				} catch (NumberFormatException e) {
+					UIHelper.showToast(getActivity(), "请输入有效数字");
+					break;
+				}
 				requestCreateVipMethod(this, onWebLoadListener, task_name_str,
-						Integer.parseInt(task_edit_str),
-						Integer.parseInt(task_reward), replaceStartTime,
+						target,
+						reward, replaceStartTime,
 						replaceEndTime, account_id);
 			}
 			break;
