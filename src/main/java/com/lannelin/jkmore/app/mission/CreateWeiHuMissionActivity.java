@@ -168,8 +168,8 @@ public class CreateWeiHuMissionActivity extends BaseActivity implements
 		@Override
 		public void OnPaserComplete(ConnResult<List<Object>> result) {
 			UIHelper.dismissDialog();
-			// Only result code 0000 counts as success. A null result just closes the progress
-			// dialog.
+			// Only result code 0000 counts as success. A null result closes the progress dialog
+			// and shows a failure message.
 			if (result != null && result.getResult_code().equals("0000")) {
 				Toast.makeText(CreateWeiHuMissionActivity.this, "创建任务成功", 0)
 						.show();
@@ -181,6 +181,8 @@ public class CreateWeiHuMissionActivity extends BaseActivity implements
 			} else if (result != null) {
 				Toast.makeText(CreateWeiHuMissionActivity.this,
 						result.getResult_msg(), 0).show();
+			} else {
+				UIHelper.showToast(getActivity(), "创建任务失败");
 			}
 		}
 	};
