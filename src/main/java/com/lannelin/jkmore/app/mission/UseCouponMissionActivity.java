@@ -306,6 +306,9 @@ public class UseCouponMissionActivity extends BaseActivity implements
 			} else if (bean != null) {
 				Toast.makeText(UseCouponMissionActivity.this,
 						bean.getResult_msg(), Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(UseCouponMissionActivity.this, "创建任务失败",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
