@@ -357,7 +357,7 @@ public class UseConponMissionDetailAc extends BaseActivity implements View.OnCli
             UIHelper.dismissDialog();
             if (listConnResult != null) {
 
-                if ("0000".equals(loginBean.getResult_code())) {
+                if ("0000".equals(listConnResult.getResult_code())) {
                     MissionDetailEntity.MarketingTask resultObject=listConnResult.getMarketingTask();
                     power_level=resultObject.getPower_level();
                     task_state=resultObject.getTask_state();
