@@ -440,7 +440,7 @@ public class AttendMissionDetailAc extends BaseActivity implements View.OnClickL
         public void OnPaserComplete(MissionDetailEntity listConnResult) {
             UIHelper.dismissDialog();
             if (listConnResult != null) {
-                if ("0000".equals(loginBean.getResult_code())) {
+                if ("0000".equals(listConnResult.getResult_code())) {
 
                     MissionDetailEntity.MarketingTask resultObject = listConnResult.getMarketingTask();
                     ActivityBean data = listConnResult.getActivity();
