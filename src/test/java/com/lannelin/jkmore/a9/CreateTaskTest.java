@@ -162,6 +162,17 @@ public class CreateTaskTest {
         assertTrue(app.current() == listScreen);
     }
 
+    /** A target too large for the form's number: the form says so and nothing is created. */
+    @Test
+    public void targetTooLargeIsRefused() {
+        Activity screen = app.start(CreateTuiGuangMissionAc.class);
+        shadowOf(screen).callOnActivityResult(12346, Activity.RESULT_OK, pickedActivity());
+        fillAndCreate("店庆活动转发", "30000000000", "8", true);
+        assertEquals("请输入有效的数字", AppDriver.latestToast());
+        assertEquals(4, app.server.getData().snapshot().getAsJsonArray("tasks").size());
+        assertTrue(app.current() instanceof CreateTuiGuangMissionAc);
+    }
+
     /** A harmless mistake: the target is left empty; the form says so and nothing is created. */
     @Test
     public void missingTargetIsRefused() {
