@@ -83,6 +83,25 @@ public class TaskListTest {
         TaskScreens.waitForRows(app, rv, Arrays.asList("会员卡券派发"));
     }
 
+    /** Job 37: a clerk pulls to refresh on the 已完成 tab and still sees that tab's tasks. */
+    @Test
+    public void clerkRefreshReloadsTheChosenTab() {
+        RecyclerView rv = openList("13800000003", "isDianyuan");
+        TaskScreens.waitForRows(app, rv, Arrays.asList("店庆活动邀约", "春季会员拉新"));
+        TaskScreens.tapSegment(app, R.id.segment_control, 1);
+        TaskScreens.waitForRows(app, rv, Arrays.asList("卡券核销冲刺"));
+        final RecyclerView.Adapter<?> before = rv.getAdapter();
+        TaskScreens.pullToRefresh(app, R.id.swipe_layout);
+        app.waitFor(200);
+        final RecyclerView list = rv;
+        app.waitUntil(new AppDriver.Condition() {
+            public boolean done() {
+                return list.getAdapter() != before;
+            }
+        }, 10000);
+        TaskScreens.waitForRows(app, rv, Arrays.asList("卡券核销冲刺"));
+    }
+
     /** The progress ring once its timer has run: it stops at the work done. */
     private int ring() {
         app.waitFor(1000);

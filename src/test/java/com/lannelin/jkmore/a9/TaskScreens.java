@@ -2,6 +2,7 @@ package com.lannelin.jkmore.a9;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,18 @@ class TaskScreens {
     /** A tap on segment index of a SegmentControl (its segments are its children). */
     static void tapSegment(AppDriver app, int segmentControlId, int index) {
         ((ViewGroup) app.view(segmentControlId)).getChildAt(index).performClick();
+        app.idle();
+    }
+
+    /** A pull on the SwipeRefreshLayout: its refresh listener runs, as when the user lets go. */
+    static void pullToRefresh(AppDriver app, int swipeLayoutId) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(app.view(swipeLayoutId))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app.idle();
     }
 
