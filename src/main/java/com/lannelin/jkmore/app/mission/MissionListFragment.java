@@ -398,9 +398,6 @@ public class MissionListFragment extends Fragment {
         private int mBackground;
 
         public CouponListRecyclerViewAdapter(Context context, List<MissionListBean> items) {
-            // mTypedValue is never filled, so resourceId stays 0. setBackgroundResource(0) below
-            // then clears the item background.
-            mBackground = mTypedValue.resourceId;
             mValues = items;
         }
 
@@ -413,6 +410,8 @@ public class MissionListFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             RecyclerView.ViewHolder viewHolder1 = null;
+            parent.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, mTypedValue, true);
+            mBackground = mTypedValue.resourceId;
 
             // viewType 1 is a data row. Any other value, in practice 0 for the last position,
             // inflates the blank layout.
