@@ -497,10 +497,6 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
         private int mIndex;
 
         private final TypedValue mTypedValue = new TypedValue();
-        /**
-         * Nothing resolves an attribute into mTypedValue, so this is the default resourceId of 0.
-         * setBackgroundResource(0) then clears whatever background the inflated layout declared.
-         */
         private int mBackground=mTypedValue.resourceId;
 
         /**
@@ -521,6 +517,8 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
                                                           int viewType) {
             View view;
             RecyclerView.ViewHolder holder;
+            parent.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, mTypedValue, true);
+            mBackground = mTypedValue.resourceId;
             // Type 1 is the normal mission row.
             if (viewType == 1) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mission_list_item_layout, parent, false);
