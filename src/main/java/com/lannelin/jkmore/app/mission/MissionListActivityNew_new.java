@@ -586,9 +586,6 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
         private int mIndex;
 
         public CouponListRecyclerViewAdapter(Context context, List<MissionListBean> items) {
-            // A new TypedValue has resourceId 0, so mBackground is always 0.
-            // setBackgroundResource(0) then clears any background from the inflated layout.
-            mBackground = mTypedValue.resourceId;
             mValues = items;
         }
 
@@ -600,6 +597,8 @@ public class MissionListActivityNew_new extends BaseActivity implements View.OnC
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = null;
             RecyclerView.ViewHolder holder = null;
+            parent.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, mTypedValue, true);
+            mBackground = mTypedValue.resourceId;
             if (viewType == 1) {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.mission_list_item_layout, parent, false);
