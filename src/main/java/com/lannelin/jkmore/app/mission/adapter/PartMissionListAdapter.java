@@ -59,10 +59,6 @@ public class PartMissionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private int mIndex;
     private final TypedValue mTypedValue = new TypedValue();
-    /**
-     * A new TypedValue has resourceId 0 and nothing here fills it, so mBackground is 0.
-     * setBackgroundResource(0) removes the background the layout inflated with.
-     */
     private int mBackground = mTypedValue.resourceId;
     private List<MissionListBean> mValues;
     private final int screenHeight;
@@ -74,6 +70,8 @@ public class PartMissionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public PartMissionListAdapter(Context context, List<MissionListBean> items) {
+        context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, mTypedValue, true);
+        mBackground = mTypedValue.resourceId;
         mValues = items;
         screenHeight = Tools.getScreenHeight(context);
         screenWidth = Tools.getScreenWidth(context);
