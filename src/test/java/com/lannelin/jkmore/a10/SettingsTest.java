@@ -131,6 +131,23 @@ public class SettingsTest {
 		assertEquals(3, app.loginAs("13800000003", "654321").getObjdate().getAccount_id());
 	}
 
+	/** Job 42: after a switch of account, the password change goes to the account now logged in. */
+	@Test
+	public void thePasswordChangeGoesToTheAccountNowLoggedIn() {
+		app.loginAs("13800000003", "123456");
+		app.start(EditpasswordActivity.class);
+		app.back();
+		app.loginAs("13800000001", "123456");
+		app.start(EditpasswordActivity.class);
+		app.type(R.id.old_password, "123456");
+		app.type(R.id.new_password, "654321");
+		app.type(R.id.conf_password, "654321");
+		app.click(R.id.submitword);
+		waitForToast("密码修改成功，请用新密码登录");
+		assertEquals("654321", RouterData.str(app.server.getData().find("accounts", "account_id", "1"), "password"));
+		assertEquals("123456", RouterData.str(app.server.getData().find("accounts", "account_id", "3"), "password"));
+	}
+
 	/** Job 42: 退出登录 (me tab, 设置) closes the app's screens and opens the login page with the saved phone. */
 	@Test
 	public void logOutReturnsToTheLoginPage() {
