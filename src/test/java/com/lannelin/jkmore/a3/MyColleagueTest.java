@@ -2,6 +2,9 @@ package com.lannelin.jkmore.a3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.app.activity.MyColleagueActivity;
 import com.lannelin.jkmore.app.activity.bean.VipItemBean;
+import com.lannelin.jkmore.app.personalcenter.Personal_Center_Activity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import router.RouterData;
 
@@ -83,6 +88,29 @@ public class MyColleagueTest {
 		JsonObject wang = Steps.account(app, "13800000003");
 		assertEquals(2, RouterData.num(wang, "account_level"));
 		assertEquals(3, RouterData.num(wang, "power_level"));
+	}
+
+	/** Job 12: a colleague whose profile does not load opens no chat, not even the one seen before. */
+	@Test
+	public void aProfileThatFailsToLoadOpensNoChat() {
+		app.start(profile(new VipItemBean("王芳", null, 0, 3, "店员")), Personal_Center_Activity.class);
+		final TextView role = (TextView) app.view(R.id.text_name);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return "店员".equals(role.getText().toString());
+			}
+		}, 10000);
+		app.back();
+
+		app.start(profile(new VipItemBean("无此人", null, 0, 99, "店员")), Personal_Center_Activity.class);
+		app.waitForToast("0002");
+		app.click(R.id.send_message);
+		assertTrue(app.current() instanceof Personal_Center_Activity);
+	}
+
+	private static Intent profile(VipItemBean colleague) {
+		return new Intent(RuntimeEnvironment.getApplication(), Personal_Center_Activity.class)
+				.putExtra("vipItemBean", colleague).putExtra("tongshi", "y");
 	}
 
 	private static List<String> names(ListView lv) {
