@@ -95,7 +95,8 @@ public class RankConn {
 					List<RankBean> couponList =new Gson().fromJson(object.optString("list"), new TypeToken<List<RankBean>>(){}.getType());
 					resultObject.resultObject = couponList;
 				} catch (Exception e) {
-
+					Log.e("json", "parse statistics.getAccountTop failed", e);
+					resultObject = null;
 				}
 				return resultObject;
 			}
