@@ -51,11 +51,12 @@ public class UIHelper {
     }
 
     /**
-     * Every call creates a new dialog and replaces the stored reference. Only the most recent one
-     * can be closed through dismissDialog.
+     * Every call creates a new dialog and replaces the stored reference, dismissing the one it
+     * replaces. Only the most recent one can be closed through dismissDialog.
      */
     public static synchronized void showDialog(Context context) {
         if (context != null) {
+            dismissDialog();
             UIHelper.mProgressDialog = new LoadingDialog(context, R.style.CustomProgressDialog);
             if (!UIHelper.mProgressDialog.isShowing()) {
                 UIHelper.mProgressDialog.show();
