@@ -36,6 +36,7 @@ import com.lannelin.jkmore.utils.widget.choosePeopleActivity.indexableListView.I
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -302,7 +303,7 @@ public class ViewPagerView1 extends LinearLayout implements View.OnClickListener
                     }
                     if (selection.contains(position)) {
                         holder.label.setVisibility(View.VISIBLE);
-                        holder.label.setText(groupName.get(getSectionForPosition(position)));
+                        holder.label.setText(groupName.get(selection.indexOf(position)));
                     } else {
                         holder.label.setVisibility(View.GONE);
                     }
@@ -346,7 +347,7 @@ public class ViewPagerView1 extends LinearLayout implements View.OnClickListener
                     }
                     if (selection.contains(position)) {
                         holder.label.setVisibility(View.VISIBLE);
-                        holder.label.setText(groupName.get(getSectionForPosition(position)));
+                        holder.label.setText(groupName.get(selection.indexOf(position)));
                     } else {
                         holder.label.setVisibility(View.GONE);
                     }
@@ -397,7 +398,7 @@ public class ViewPagerView1 extends LinearLayout implements View.OnClickListener
                     }
                     if (selection.contains(position)) {
                         holder.label.setVisibility(View.VISIBLE);
-                        holder.label.setText(groupName.get(getSectionForPosition(position)));
+                        holder.label.setText(groupName.get(selection.indexOf(position)));
                     } else {
                         holder.label.setVisibility(View.GONE);
                     }
@@ -440,7 +441,7 @@ public class ViewPagerView1 extends LinearLayout implements View.OnClickListener
                     }
                     if (selection.contains(position)) {
                         holder.label.setVisibility(View.VISIBLE);
-                        holder.label.setText(groupName.get(getSectionForPosition(position)));
+                        holder.label.setText(groupName.get(selection.indexOf(position)));
                     } else {
                         holder.label.setVisibility(View.GONE);
                     }
@@ -499,11 +500,15 @@ public class ViewPagerView1 extends LinearLayout implements View.OnClickListener
         public int getSectionForPosition(int position) {
             int temp = 0;
             for (int i = 0; i < selection.size(); i++) {
-                if (selection.get(i) == position) {
+                if (selection.get(i) <= position) {
                     temp = i;
                 }
             }
-            return temp;
+            if (temp >= groupName.size()) {
+                return 0;
+            }
+            int index = Arrays.asList(getSections()).indexOf(groupName.get(temp));
+            return index < 0 ? 0 : index;
         }
 
         @Override
