@@ -21,6 +21,7 @@ import com.lannelin.jkmore.activity.InvitationVipActivity;
 import com.lannelin.jkmore.activity.MyVipListActivity;
 import com.lannelin.jkmore.activity.SharePopActivity;
 import com.lannelin.jkmore.hx.ui.ChatActivity;
+import com.lannelin.jkmore.mainInterface_function.MainInterfaceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,19 @@ public class MemberListTest {
 		app.click(R.id.send_message);
 		assertEquals(ChatActivity.class, app.current().getClass());
 		assertEquals("u2", app.current().getIntent().getStringExtra("userId"));
+	}
+
+	/** Job 17 on the main screen's customer tab: shortening the search brings members back. */
+	@Test
+	public void clerkShortensHerSearchOnTheCustomerTab() {
+		app.start(MainInterfaceActivity.class);
+		ListView list = (ListView) app.view(R.id.lv);
+		app.waitForRows(list, 3);
+		app.type(R.id.et_search, "yx");
+		assertEquals(0, list.getAdapter().getCount());
+		app.type(R.id.et_search, "y");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("杨敏", name(list, 0));
 	}
 
 	/**
