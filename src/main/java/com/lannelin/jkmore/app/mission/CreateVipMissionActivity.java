@@ -160,12 +160,21 @@ public class CreateVipMissionActivity extends BaseActivity implements
 			startActivityForResult(intent4, END_DATE);
 			break;
 		case R.id.btn_create:
-			// checkInput only rejects blank fields. The count and reward texts must also parse as
-			// int, since parseInt throws on anything else.
+			// checkInput only rejects blank fields. Count or reward text that does not parse as
+			// int is rejected here.
 			if (checkInput()) {
+				int target;
+				int reward;
+				try {
+					target = Integer.parseInt(task_edit_str);
+					reward = Integer.parseInt(task_reward);
+				} catch (NumberFormatException e) {
+					UIHelper.showToast(getActivity(), "请输入有效数字");
+					break;
+				}
 				requestCreateVipMethod(this, onWebLoadListener, task_name_str,
-						Integer.parseInt(task_edit_str),
-						Integer.parseInt(task_reward), replaceStartTime,
+						target,
+						reward, replaceStartTime,
 						replaceEndTime, account_id);
 			}
 			break;
@@ -266,8 +275,8 @@ public class CreateVipMissionActivity extends BaseActivity implements
 		@Override
 		public void OnPaserComplete(ConnResult<List<Object>> result) {
 			UIHelper.dismissDialog();
-			// Only result code 0000 counts as success. A null result just closes the progress
-			// dialog without a message.
+			// Only result code 0000 counts as success. A null result closes the progress dialog
+			// and shows a failure message.
 			if (result != null && result.getResult_code().equals("0000")) {
 				Toast.makeText(CreateVipMissionActivity.this, "创建任务成功", 0)
 						.show();
@@ -279,6 +288,8 @@ public class CreateVipMissionActivity extends BaseActivity implements
 			} else if (result != null) {
 				Toast.makeText(CreateVipMissionActivity.this,
 						result.getResult_msg(), 0).show();
+			} else {
+				UIHelper.showToast(getActivity(), "创建任务失败");
 			}
 		}
 	};

@@ -497,10 +497,6 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
         private int mIndex;
 
         private final TypedValue mTypedValue = new TypedValue();
-        /**
-         * Nothing resolves an attribute into mTypedValue, so this is the default resourceId of 0.
-         * setBackgroundResource(0) then clears whatever background the inflated layout declared.
-         */
         private int mBackground=mTypedValue.resourceId;
 
         /**
@@ -521,6 +517,8 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
                                                           int viewType) {
             View view;
             RecyclerView.ViewHolder holder;
+            parent.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, mTypedValue, true);
+            mBackground = mTypedValue.resourceId;
             // Type 1 is the normal mission row.
             if (viewType == 1) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mission_list_item_layout, parent, false);
@@ -601,8 +599,8 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
                 int tasking_state = ((Item1ViewHolder) holder).missionListBean.getTasking_state();
 
                 // States 0, 1 and 3 show offline and 4 shows not started. For 5, the text depends
-                // on tasking_state, where -1 means not yet claimed. Any other state leaves
-                // whatever text the recycled view already held.
+                // on tasking_state, where -1 means not yet claimed. Any other state sets an
+                // empty string so a recycled view does not keep the previous row's text.
                 if(task_state==0||task_state==1||task_state==3)    //显示下线
                 {
                     ((Item1ViewHolder) holder).task_state_tv.setText("已下线");
@@ -621,6 +619,10 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
                     {
                         ((Item1ViewHolder) holder).task_state_tv.setText("执行中");
                     }
+                }
+                else
+                {
+                    ((Item1ViewHolder) holder).task_state_tv.setText("");
                 }
 
                 ((CouponListRecyclerViewAdapter.Item1ViewHolder) holder).mView.setOnClickListener(new View.OnClickListener() {
