@@ -15,12 +15,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
 public class AccountInviteManager extends AbstractWebLoadManager<AccountInviteBean>
 {
 
-	public AccountInviteManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public AccountInviteManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public AccountInviteManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public AccountInviteManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 	@Override
 	protected AccountInviteBean paserJSON(String jsonString) {

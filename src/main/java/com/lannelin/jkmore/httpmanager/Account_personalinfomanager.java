@@ -13,12 +13,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
  */
 public class Account_personalinfomanager extends AbstractWebLoadManager<Account_personalinfoBean>{
 
-	public Account_personalinfomanager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public Account_personalinfomanager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public Account_personalinfomanager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public Account_personalinfomanager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

@@ -15,12 +15,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
 public class BuyerOrderCreateBuyerOrderManager extends AbstractWebLoadManager<BuyerOrderCreateBuyerOrderBean>{
 
 
-	public BuyerOrderCreateBuyerOrderManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public BuyerOrderCreateBuyerOrderManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public BuyerOrderCreateBuyerOrderManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public BuyerOrderCreateBuyerOrderManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 	@Override
 	protected BuyerOrderCreateBuyerOrderBean paserJSON(String jsonString) {

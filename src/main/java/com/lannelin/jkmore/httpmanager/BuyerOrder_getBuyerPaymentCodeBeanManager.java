@@ -13,12 +13,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
  */
 public class BuyerOrder_getBuyerPaymentCodeBeanManager extends AbstractWebLoadManager<BuyerOrder_getBuyerPaymentCodeBean>{
 
-	public BuyerOrder_getBuyerPaymentCodeBeanManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public BuyerOrder_getBuyerPaymentCodeBeanManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public BuyerOrder_getBuyerPaymentCodeBeanManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public BuyerOrder_getBuyerPaymentCodeBeanManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
  */
 public class BuyerOrder_orderInfoBeanManager extends AbstractWebLoadManager<BuyerOrder_orderInfoBean>{
 
-	public BuyerOrder_orderInfoBeanManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public BuyerOrder_orderInfoBeanManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public BuyerOrder_orderInfoBeanManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public BuyerOrder_orderInfoBeanManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

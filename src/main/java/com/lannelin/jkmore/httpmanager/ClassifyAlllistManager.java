@@ -21,12 +21,12 @@ import org.json.JSONObject;
  */
 public class ClassifyAlllistManager extends AbstractWebLoadManager<ClassifyAlllistBean>{
 
-	public ClassifyAlllistManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public ClassifyAlllistManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public ClassifyAlllistManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public ClassifyAlllistManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

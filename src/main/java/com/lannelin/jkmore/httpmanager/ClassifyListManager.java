@@ -13,12 +13,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
  */
 public class ClassifyListManager extends AbstractWebLoadManager<ClassifyListBean>{
 
-	public ClassifyListManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public ClassifyListManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public ClassifyListManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public ClassifyListManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 	@Override
 	protected ClassifyListBean paserJSON(String jsonString) {

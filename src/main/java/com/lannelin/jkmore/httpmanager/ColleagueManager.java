@@ -22,12 +22,12 @@ public class ColleagueManager extends AbstractWebLoadManager<ColleagueBean>{
 
 	
 
-	public ColleagueManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public ColleagueManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public ColleagueManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public ColleagueManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 	@Override
 	protected ColleagueBean paserJSON(String jsonString) {

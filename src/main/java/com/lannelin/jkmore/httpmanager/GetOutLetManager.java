@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class GetOutLetManager extends AbstractWebLoadManager<OutLetBean>
 {
-	public GetOutLetManager(Context paramContext , String signApiMethodCode , Boolean bSession)
+	public GetOutLetManager(Context context , String signApiMethodCode , Boolean bSession)
 	{
-		super(paramContext , signApiMethodCode , bSession);
+		super(context , signApiMethodCode , bSession);
 	}
 	
 	@Override

@@ -9,15 +9,15 @@ import com.lannelin.jkmore.utils.JsonUtils;
 
 public class LoginManager extends AbstractWebLoadManager<LoginBean>
 {
-	public LoginManager(Context paramContext , String apiMethod , Boolean bSession)
+	public LoginManager(Context context , String url , Boolean bSession)
 	{
-		super(paramContext , apiMethod , bSession);
+		super(context , url , bSession);
 	}
 	
-	public LoginManager(Context paramContext ,
-			String apiMethod, String method)
+	public LoginManager(Context context ,
+			String url, String encoding)
 	{
-		super(paramContext , apiMethod , method);
+		super(context , url , encoding);
 	}
 	
 	@Override

@@ -12,12 +12,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
  * Binds the order-info reply to OrderInfoBean.
  */
 public class OrderInfoBeanManager extends AbstractWebLoadManager<OrderInfoBean>{
-	public OrderInfoBeanManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public OrderInfoBeanManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public OrderInfoBeanManager(Context paramContext,
-			String apiMethod, String string) {
-		super(paramContext, apiMethod, string);
+	public OrderInfoBeanManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 

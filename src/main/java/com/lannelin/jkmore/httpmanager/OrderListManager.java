@@ -15,12 +15,12 @@ public class OrderListManager extends AbstractWebLoadManager<OrderListBean>{
 
 
 	
-	public OrderListManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public OrderListManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public OrderListManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public OrderListManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 	
 	@Override

@@ -13,12 +13,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
  */
 public class RecommendListBeanManager extends AbstractWebLoadManager<RecommendListBean>{
 
-	public RecommendListBeanManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public RecommendListBeanManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public RecommendListBeanManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public RecommendListBeanManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

@@ -10,20 +10,20 @@ import com.lannelin.jkmore.utils.JsonUtils;
 public class RegisterManager extends AbstractWebLoadManager<RegisterBean>
 {
 	
-	public RegisterManager(Context paramContext ,
-			String paramString1, Boolean bSession)
+	public RegisterManager(Context context ,
+			String url, Boolean bSession)
 	{
-		super(paramContext , paramString1 , bSession);
+		super(context , url , bSession);
 	}
 	
 	/**
 	 * Overload for a primitive flag. It boxes the value and forwards to the same super
 	 * constructor.
 	 */
-	public RegisterManager(Context paramContext ,
-			String paramString1, boolean bSession)
+	public RegisterManager(Context context ,
+			String url, boolean bSession)
 	{
-		super(paramContext , paramString1 , Boolean.valueOf(bSession));
+		super(context , url , Boolean.valueOf(bSession));
 	}
 	
 	@Override

@@ -15,12 +15,12 @@ public class StoreAddBeanManager extends AbstractWebLoadManager<StoreAddBean>{
 
 	
 
-	public StoreAddBeanManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public StoreAddBeanManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public StoreAddBeanManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public StoreAddBeanManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

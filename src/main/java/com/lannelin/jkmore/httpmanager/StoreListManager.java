@@ -21,12 +21,12 @@ import org.json.JSONObject;
 public class StoreListManager extends AbstractWebLoadManager<StoreListBean>{
 
 
-	public StoreListManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public StoreListManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public StoreListManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public StoreListManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

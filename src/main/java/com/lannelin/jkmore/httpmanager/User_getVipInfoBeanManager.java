@@ -14,12 +14,12 @@ import com.lannelin.jkmore.utils.JsonUtils;
 public class User_getVipInfoBeanManager extends AbstractWebLoadManager<UserVipInfoBean>{
 
 
-	public User_getVipInfoBeanManager(Context paramContext,String paramString, Boolean bSession) {
-		super(paramContext, paramString, bSession);
+	public User_getVipInfoBeanManager(Context context,String url, Boolean bSession) {
+		super(context, url, bSession);
 	}
-	public User_getVipInfoBeanManager(Context paramContext,
-			String paramString1, String method) {
-		super(paramContext, paramString1, method);
+	public User_getVipInfoBeanManager(Context context,
+			String url, String encoding) {
+		super(context, url, encoding);
 	}
 
 	@Override

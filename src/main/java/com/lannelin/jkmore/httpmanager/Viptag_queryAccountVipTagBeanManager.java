@@ -12,8 +12,8 @@ public class Viptag_queryAccountVipTagBeanManager extends AbstractWebLoadManager
     public Viptag_queryAccountVipTagBeanManager(Context context, String url, Boolean getSession) {
         super(context, url, getSession);
     }
-    public Viptag_queryAccountVipTagBeanManager(Context context, String url, String method) {
-        super(context, url, method);
+    public Viptag_queryAccountVipTagBeanManager(Context context, String url, String encoding) {
+        super(context, url, encoding);
     }
     @Override
     protected Viptag_queryAccountVipTagBean paserJSON(String jsonStr) {

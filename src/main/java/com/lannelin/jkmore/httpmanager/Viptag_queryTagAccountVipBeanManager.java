@@ -12,8 +12,8 @@ public class Viptag_queryTagAccountVipBeanManager extends AbstractWebLoadManager
     public Viptag_queryTagAccountVipBeanManager(Context context, String url, Boolean getSession) {
         super(context, url, getSession);
     }
-    public Viptag_queryTagAccountVipBeanManager(Context context, String url, String method) {
-        super(context, url, method);
+    public Viptag_queryTagAccountVipBeanManager(Context context, String url, String encoding) {
+        super(context, url, encoding);
     }
     @Override
     protected VipInquiryTagBean paserJSON(String jsonStr) {
