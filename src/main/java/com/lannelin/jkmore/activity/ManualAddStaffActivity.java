@@ -203,7 +203,7 @@ public class ManualAddStaffActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case DOORTYPE:// 店铺
                     if (null != data) {

@@ -36,7 +36,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
         Window window = getWindow();
         // This makes the window fill the screen in both directions.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         rela_tive = (RelativeLayout) findViewById(R.id.rela_tive);
          name = (TextView) findViewById(R.id.name);
         cardnumber = (TextView) findViewById(R.id.cardnumber);

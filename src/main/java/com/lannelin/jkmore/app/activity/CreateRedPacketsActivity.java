@@ -486,7 +486,7 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 		if (requestCode == 4 && resultCode == 1) {
 			activity_about = data.getStringExtra("useDesc");
 		}
-		if (requestCode == CAMERA_RESULT && resultCode == -1) {
+		if (requestCode == CAMERA_RESULT && resultCode == RESULT_OK) {
 			if (mPhotoFile != null && mPhotoFile.exists()) {
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				// This decodes at 1/8 of each side, so 1/64 of the pixels. For example, a
@@ -512,7 +512,7 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 
 		// A gallery pick is resolved to a file path through the DATA column of the first returned
 		// row. It is then decoded at a reduced size that still covers the 320x480 target.
-		if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1 && null != data) {
+		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,

@@ -376,16 +376,16 @@ public class CreateSendCouponActivity extends BaseActivity implements
 			// screen closes.
 			if (bean != null && bean.getResult_code().equals("0000")) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(CreateSendCouponActivity.this, "创建任务成功", 0)
+				Toast.makeText(CreateSendCouponActivity.this, "创建任务成功", Toast.LENGTH_SHORT)
 						.show();
 				Intent toMissionListIntent = new Intent();
 				setResult(RESULT_OK, toMissionListIntent);
 				finish();
 			} else if (bean != null) {
 				Toast.makeText(CreateSendCouponActivity.this,
-						bean.getResult_msg(), 0).show();
+						bean.getResult_msg(), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(CreateSendCouponActivity.this, "创建任务失败", 0)
+				Toast.makeText(CreateSendCouponActivity.this, "创建任务失败", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -278,7 +278,7 @@ public class CreateVipMissionActivity extends BaseActivity implements
 			// Only result code 0000 counts as success. A null result closes the progress dialog
 			// and shows a failure message.
 			if (result != null && result.getResult_code().equals("0000")) {
-				Toast.makeText(CreateVipMissionActivity.this, "创建任务成功", 0)
+				Toast.makeText(CreateVipMissionActivity.this, "创建任务成功", Toast.LENGTH_SHORT)
 						.show();
 				Intent toMissionListIntent = new Intent();
 				// The empty RESULT_OK intent only tells the starting activity that a task was
@@ -287,7 +287,7 @@ public class CreateVipMissionActivity extends BaseActivity implements
 				CreateVipMissionActivity.this.finish();
 			} else if (result != null) {
 				Toast.makeText(CreateVipMissionActivity.this,
-						result.getResult_msg(), 0).show();
+						result.getResult_msg(), Toast.LENGTH_SHORT).show();
 			} else {
 				UIHelper.showToast(getActivity(), "创建任务失败");
 			}

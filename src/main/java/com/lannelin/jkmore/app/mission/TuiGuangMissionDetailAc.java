@@ -408,7 +408,7 @@ public class TuiGuangMissionDetailAc extends BaseActivity implements View.OnClic
 					UIHelper.dismissDialog();
 				} else {
 					UIHelper.dismissDialog();
-					Toast.makeText(getActivity(), "解析失败", 1).show();
+					Toast.makeText(getActivity(), "解析失败", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				UIHelper.dismissDialog();
