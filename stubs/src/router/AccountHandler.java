@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A1 (start and accounts). Accounts made here are rows of "accounts" as
+ * router methods for start and accounts. Accounts made here are rows of "accounts" as
  * StaffHandler reads them (see the seed's "_staff"); the outlet types a new company picks from are
  * the rows of "outlet_types".
  */

@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A8 (campaigns). The area's work adds its methods here.
+ * router methods for campaigns.
  *
  * Data: "activities" (campaigns of a company (buyer), the ActivityBean fields plus buyer_id,
  * create_user, update_user; activity_type 1 red packet, 2 outside link, 4 text material, 6

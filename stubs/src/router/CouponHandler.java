@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A7 (coupons and scanning).
+ * router methods for coupons and scanning.
  *
  * Tables: "coupons" (a company's coupons, the fields of app.coupon.bean.Coupon; state 4 未开始 when
  * the start date lies ahead, 5 进行中, 6 已下线; stores = the chosen stores' own_power values,

@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A2 (main shell and Work tab).
+ * router methods for main shell and Work tab.
  */
 package router;
 

@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A5 (members).
+ * router methods for members.
  *
  * Data: "members" (vip_id, user_id, vip_nickname, vip_phone, vip_birthday yyyy-MM-dd, vip_icon,
  * account_id = the staff account the member belongs to, 0 = not yet handed to anyone, store_id,

@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A11 (buying the package and orders). Prices are kept in hundredths of a
+ * router methods for buying the package and orders. Prices are kept in hundredths of a
  * yuan. The pay gateway is not part of this server: its stand-in answers unpaid, so an order keeps
  * pay_state 0 (unpaid) until something else changes it.
  */

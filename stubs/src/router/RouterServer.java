@@ -55,17 +55,17 @@ public class RouterServer {
         this.server = server;
         this.executor = executor;
         this.data = data;
-        handlers.add(new AccountHandler());   // A1 start and accounts
-        handlers.add(new MainHandler());      // A2 main shell and work tab
-        handlers.add(new StaffHandler());     // A3 staff and colleagues
-        handlers.add(new StoreHandler());     // A4 stores
-        handlers.add(new MemberHandler(getUrl()));    // A5 members (vips)
-        handlers.add(new TagHandler());       // A6 tags
-        handlers.add(new CouponHandler());    // A7 coupons
-        handlers.add(new CampaignHandler());  // A8 campaigns (activities)
-        handlers.add(new TaskHandler());      // A9 marketing tasks
-        handlers.add(new SettingsHandler());  // A10 settings
-        handlers.add(new OrderHandler());     // A11 orders
+        handlers.add(new AccountHandler());   // start and accounts
+        handlers.add(new MainHandler());      // main shell and work tab
+        handlers.add(new StaffHandler());     // staff and colleagues
+        handlers.add(new StoreHandler());     // stores
+        handlers.add(new MemberHandler(getUrl()));    // members (vips)
+        handlers.add(new TagHandler());       // tags
+        handlers.add(new CouponHandler());    // coupons
+        handlers.add(new CampaignHandler());  // campaigns (activities)
+        handlers.add(new TaskHandler());      // marketing tasks
+        handlers.add(new SettingsHandler());  // settings
+        handlers.add(new OrderHandler());     // orders
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A10 (rankings, personal centre, settings, WeChat, company homepage).
+ * router methods for rankings, personal centre, settings, WeChat, company homepage.
  * Points (积分) come from the "integrals" records of each account; an account's fans (粉) are the
  * members bound to it; the growth value is the sum of its points.
  */

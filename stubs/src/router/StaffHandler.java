@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A3 (staff and colleagues).
+ * router methods for staff and colleagues.
  *
  * Staff are rows of "accounts" (see the seed's comments). Besides the role fields (account_level,
  * power_level, power, loginmode) this area reads and writes, each absent meaning the first value:

@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A4 (stores and map).
+ * router methods for stores and map.
  *
  * A store is a row of "stores": store_id, buyer_id, store_name, address, phone, and for stores
  * added through the app also longitude, latitude, classify (the picked category ids, "parent,son,.."),

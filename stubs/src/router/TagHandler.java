@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A6 (tags and member card).
+ * router methods for tags and member card.
  * Data: "tags" (tag_id, tag_name, buyer_id, account_id: 0 or absent = a system tag, else the
  * account that made it), "vip_tags" (accountvip_id, tag_id: a member has a tag), "cards" (the
  * member card of a company: the MembershipstyleBean fields, times in seconds).

@@ -1,6 +1,6 @@
 /*
  * Part of RouterServer, the stand-in for the shop's back end server (which can't be had): the
- * router methods of area A9 (marketing tasks).
+ * router methods for marketing tasks.
  *
  * Data: "tasks" (one row per marketing task, with the MissionListBean / MarketingTask fields plus
  * buyer_id and power, the company or store it is for, and create_time yyyy-MM-dd for the tasks
