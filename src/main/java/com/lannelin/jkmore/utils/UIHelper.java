@@ -97,6 +97,24 @@ public class UIHelper {
         return bitmap;
     }
 
+    /**
+     * Decodes an image file at the largest power-of-two reduction that still covers
+     * minWidth x minHeight, or returns null when the file can't be decoded.
+     */
+    public static Bitmap decodeFileCovering(String path, int minWidth, int minHeight) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= minWidth
+                && opts.outHeight / (sample * 2) >= minHeight) {
+            sample *= 2;
+        }
+        opts.inSampleSize = sample;
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
     public static int getIconByName(Context c, String name) {
         ApplicationInfo a = c.getApplicationInfo();
         // Returns 0 when no drawable has that name.

@@ -530,17 +530,7 @@ public class CreateRedPacketsActivity extends BaseActivity implements
 			if (picturePath == null) {
 				return;
 			}
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(picturePath, opts);
-			int sample = 1;
-			while (opts.outWidth / (sample * 2) >= 320
-					&& opts.outHeight / (sample * 2) >= 480) {
-				sample *= 2;
-			}
-			opts.inSampleSize = sample;
-			opts.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeFile(picturePath, opts);
+			Bitmap bitmap = UIHelper.decodeFileCovering(picturePath, 320, 480);
 			if (bitmap == null) {
 				return;
 			}

@@ -3,7 +3,6 @@ package com.lannelin.jkmore.app.WechatSetUp.Wechat;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
@@ -264,17 +263,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(picturePath, opts);
-			int sample = 1;
-			while (opts.outWidth / (sample * 2) >= 320
-					&& opts.outHeight / (sample * 2) >= 480) {
-				sample *= 2;
-			}
-			opts.inSampleSize = sample;
-			opts.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeFile(picturePath, opts);
+			Bitmap bitmap = UIHelper.decodeFileCovering(picturePath, 320, 480);
 			if (bitmap == null) {
 				return;
 			}
