@@ -260,27 +260,10 @@ public class ShopRankingFragment extends BaseFragment {
     };
 
     private AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>> rankListFor(final boolean store) {
-        return new AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>>() {
+        return new SelectedTabListener(onWebLoadListener) {
             @Override
-            public void OnStart() {
-                onWebLoadListener.OnStart();
-            }
-
-            @Override
-            public void OnCancel() {
-                onWebLoadListener.OnCancel();
-            }
-
-            @Override
-            public void OnError(String error) {
-                onWebLoadListener.OnError(error);
-            }
-
-            @Override
-            public void OnPaserComplete(ConnResult<List<RankBean>> listConnResult) {
-                if (store == isStore) {
-                    onWebLoadListener.OnPaserComplete(listConnResult);
-                }
+            boolean stillSelected() {
+                return store == isStore;
             }
         };
     }

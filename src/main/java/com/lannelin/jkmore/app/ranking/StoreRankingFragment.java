@@ -208,28 +208,10 @@ public class StoreRankingFragment extends BaseFragment {
 
 	private AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>> listenerFor(
 			final int type) {
-		return new AbstractWebLoadManager.OnWebLoadListener<ConnResult<List<RankBean>>>() {
-
+		return new SelectedTabListener(onWebLoadListener) {
 			@Override
-			public void OnStart() {
-				onWebLoadListener.OnStart();
-			}
-
-			@Override
-			public void OnCancel() {
-				onWebLoadListener.OnCancel();
-			}
-
-			@Override
-			public void OnError(String e) {
-				onWebLoadListener.OnError(e);
-			}
-
-			@Override
-			public void OnPaserComplete(ConnResult<List<RankBean>> result) {
-				if (type == TYPE) {
-					onWebLoadListener.OnPaserComplete(result);
-				}
+			boolean stillSelected() {
+				return type == TYPE;
 			}
 		};
 	}
