@@ -54,6 +54,7 @@ public class Boss_2_Activity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initView()
 	{
+		gridview = (GridView) findViewById(R.id.gridview);
 		//SDK 4.4
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
 import com.lannelin.jkmore.activity.Boss_1_Activity;
+import com.lannelin.jkmore.activity.Boss_2_Activity;
 import com.lannelin.jkmore.activity.ChooseRegister_PopWinActivity;
 import com.lannelin.jkmore.activity.Course_First_Time_Activity;
 import com.lannelin.jkmore.activity.LoginActivity;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import router.RouterData;
 
@@ -76,6 +80,31 @@ public class RegisterTest {
 		assertEquals("新华书店", RouterData.str(company, "buyer_name"));
 		assertEquals(2, RouterData.num(company, "outlet_level"));
 		assertEquals(1, RouterData.num(boss, "account_level"));
+	}
+
+	/** The new boss 赵磊 logs in, names his company and picks its type on the grid variant, Boss_2. */
+	@Test
+	public void newBossPicksHisCompanyTypeOnTheGrid() {
+		app.start(LoginActivity.class);
+		app.type(R.id.telephone, "13800000004");
+		app.type(R.id.password, "123456");
+		app.click(R.id.login);
+		AccountSteps.waitForScreen(app, Boss_1_Activity.class);
+		app.start(new Intent(RuntimeEnvironment.getApplication(), Boss_2_Activity.class).putExtra("name", "新华书店"),
+				Boss_2_Activity.class);
+		final GridView types = (GridView) app.view(R.id.gridview);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return types.getAdapter() != null && types.getAdapter().getCount() == 4;
+			}
+		}, 10000);
+		types.getAdapter().getView(1, null, types).findViewById(R.id.bg).performClick();
+		app.click(R.id.submit);
+		AccountSteps.waitForScreen(app, Course_First_Time_Activity.class);
+		JsonObject boss = AccountSteps.account(app, "13800000004");
+		JsonObject company = app.server.getData().find("buyers", "buyer_id", RouterData.str(boss, "buyer_id"));
+		assertEquals("新华书店", RouterData.str(company, "buyer_name"));
+		assertEquals(2, RouterData.num(company, "outlet_level"));
 	}
 
 	@Test
