@@ -177,6 +177,7 @@ public class RelationStaffIdActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (radioButton_girl.getId() == checkedId) {
+                            sex = 2;
                             tv_sex.setText(radioButton_girl.getText().toString());
                             tv_sex.setTextColor(Color.BLACK);
                             mPopupWindow.dismiss();
@@ -184,6 +185,7 @@ public class RelationStaffIdActivity extends BaseActivity implements View.OnClic
                             Toast.makeText(context, checkedId + "", Toast.LENGTH_LONG).show();
                         }
                         if (radioButton_boy.isChecked()) {
+                            sex = 1;
                             tv_sex.setText(radioButton_boy.getText().toString());
                             tv_sex.setTextColor(Color.BLACK);
                             mPopupWindow.dismiss();
@@ -328,6 +330,7 @@ public class RelationStaffIdActivity extends BaseActivity implements View.OnClic
         params.add(ZBasicNameValuePair.createBasicNameValuePair("account_sex", account_sex));
         params.add(ZBasicNameValuePair.createBasicNameValuePair("birthday", birthday));
         params.add(ZBasicNameValuePair.createBasicNameValuePair("account_userphone", account_userphone));
+        params.add(ZBasicNameValuePair.createBasicNameValuePair("account_username", ed_name.getText().toString().trim()));
         HttpEntity entity = null;
         try {
             entity = new UrlEncodedFormEntity(UrlUtil.dealParams(params, "account.update", this), "UTF-8");

@@ -42,10 +42,14 @@ public class RelationStaffIdTest {
 		app.start(RelationStaffIdActivity.class);
 		app.waitForToast("查询成功");
 		assertEquals("13800000003", text(R.id.phone));
-		app.type(R.id.ed_name, "王芳");
+		app.type(R.id.ed_name, "王小芳");
 		app.click(R.id.tv_sex);
 		StaffSteps.latestPopup().getContentView().findViewById(R.id.radioButton_girl).performClick();
 		assertEquals("女", text(R.id.tv_sex));
+		// she changes her pick: the sex sent is the one picked last
+		app.click(R.id.tv_sex);
+		StaffSteps.latestPopup().getContentView().findViewById(R.id.radioButton_boy).performClick();
+		assertEquals("男", text(R.id.tv_sex));
 		app.click(R.id.birthday);
 		((DatePicker) app.view(R.id.datePicker)).updateDate(1992, 4, 20);
 		app.click(R.id.submit);
@@ -65,6 +69,8 @@ public class RelationStaffIdTest {
 		assertEquals("12", RouterData.str(wang, "power"));
 		assertEquals(3, RouterData.num(wang, "power_level"));
 		assertEquals("19920520", RouterData.str(wang, "birthday"));
+		assertEquals("王小芳", RouterData.str(wang, "username"));
+		assertEquals("1", RouterData.str(wang, "sex"));
 		app.click(R.id.submit);
 		assertNull(app.current());
 	}
