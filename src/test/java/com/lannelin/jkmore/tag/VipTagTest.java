@@ -20,6 +20,7 @@ import com.lannelin.jkmore.app.emberinformation.InputTagPopDialogActivity;
 import com.lannelin.jkmore.app.emberinformation.NewTag.VipTagNewActivity;
 import com.lannelin.jkmore.app.emberinformation.NewTag.VipTagPageView;
 import com.lannelin.jkmore.app.emberinformation.VipInfoBean.TagListBean;
+import com.lannelin.jkmore.app.emberinformation.VipTagNew;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,18 +36,20 @@ import router.RouterData;
 
 /**
  * The clerk tags a member on the member tag screen (NewTag/VipTagNewActivity), started as
- * the member screen starts it for member 1 (who has the tag 老顾客).
+ * the member screen starts it for member 1 (who has the tag 老顾客); also the older tag screen
+ * (VipTagNew).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTagTest {
 	private AppDriver app;
 	private VipTagNewActivity screen;
+	private Intent intent;
 
 	@Before
 	public void setUp() {
 		app = new AppDriver();
 		app.loginAs("13800000003", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipTagNewActivity.class);
+		intent = new Intent(RuntimeEnvironment.getApplication(), VipTagNewActivity.class);
 		intent.putExtra("bindaccount_id", 1);
 		intent.putExtra("accountvip_id", 1);
 		intent.putExtra("account_id", 3);
@@ -54,11 +57,7 @@ public class VipTagTest {
 		taglist.add(new TagListBean(1, "老顾客"));
 		intent.putParcelableArrayListExtra("taglist", taglist);
 		screen = app.start(intent, VipTagNewActivity.class);
-		app.waitUntil(new AppDriver.Condition() {
-			public boolean done() {
-				return page(false) != null && page(true) != null;
-			}
-		}, 10000);
+		waitForPages();
 	}
 
 	@After
@@ -131,6 +130,23 @@ public class VipTagTest {
 		app.idle();
 		assertEquals(list("老顾客"), texts(header()));
 		assertEquals(list("", "常买童装"), texts(page(true)));
+	}
+
+	/** The older tag screen (VipTagNew), started with the same extras, shows the member's tag as a chip. */
+	@Test
+	public void olderTagScreenShowsTheMembersTag() {
+		VipTagNew older = app.start(new Intent(intent).setClass(RuntimeEnvironment.getApplication(), VipTagNew.class),
+				VipTagNew.class);
+		ViewGroup chips = (ViewGroup) ((ScrollView) older.findViewById(R.id.scrollview)).getChildAt(0);
+		assertEquals("老顾客", ((TextView) chips.getChildAt(0)).getText().toString());
+	}
+
+	private void waitForPages() {
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return page(false) != null && page(true) != null;
+			}
+		}, 10000);
 	}
 
 	private VipTagPageView header() {

@@ -122,6 +122,9 @@ public class VipTagNew extends BaseActivity implements View.OnClickListener {
         // getParcelableArrayListExtra returns null when the extra is absent, and the loop below
         // would then throw.
         taglist = intenttag.getParcelableArrayListExtra("taglist");
+        // The chips' flow layout is the scroll view's only child (activity_vip_tag leaves it empty).
+        choose_tag_gl = new FlowLayout(this);
+        ((ScrollView) findViewById(R.id.scrollview)).addView(choose_tag_gl);
         // Each tag the member already has becomes a chip. Tapping a chip opens its delete popup.
         for (int i =0; i < taglist.size(); i++){
             final TagListBean tagListBean = taglist.get(i);
