@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,10 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.emberinformation.EmberInforMationActivity;
 import com.lannelin.jkmore.app.emberinformation.InputTagPopDialogActivity;
 import com.lannelin.jkmore.app.emberinformation.NewTag.VipTagNewActivity;
 import com.lannelin.jkmore.app.emberinformation.NewTag.VipTagPageView;
@@ -31,13 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import router.RouterData;
 
 /**
  * The clerk tags a member on the member tag screen (NewTag/VipTagNewActivity), started as
  * the member screen starts it for member 1 (who has the tag 老顾客); also the older tag screen
- * (VipTagNew).
+ * (VipTagNew) and the tag screen opened again from the member's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTagTest {
@@ -139,6 +145,40 @@ public class VipTagTest {
 				VipTagNew.class);
 		ViewGroup chips = (ViewGroup) ((ScrollView) older.findViewById(R.id.scrollview)).getChildAt(0);
 		assertEquals("老顾客", ((TextView) chips.getChildAt(0)).getText().toString());
+	}
+
+	/**
+	 * 老顾客, taken off member 1 elsewhere (another clerk's phone), is no longer handed to the tag
+	 * screen once the profile has loaded the member again.
+	 */
+	@Test
+	public void aTagTakenOffElsewhereIsNotHandedToTheTagScreen() {
+		final Activity profile = app.start(new Intent(RuntimeEnvironment.getApplication(), EmberInforMationActivity.class)
+				.putExtra("VipId", 1), EmberInforMationActivity.class);
+		waitForProfile();
+		JsonArray links = app.server.getData().table("vip_tags");
+		for (int i = links.size() - 1; i >= 0; i--) {
+			if (RouterData.num(links.get(i).getAsJsonObject(), "accountvip_id") == 1) {
+				links.remove(i);
+			}
+		}
+		// the clerk comes back to the profile: Android restarts it and it loads the member again
+		new Instrumentation().callActivityOnRestart(profile);
+		waitForProfile();
+		app.click(R.id.label_setting);
+		screen = (VipTagNewActivity) app.current();
+		waitForPages();
+		assertEquals(list(), texts(header()));
+	}
+
+	/** Runs the app until the profile's loading dialog is gone (the member's reply is in). */
+	private void waitForProfile() {
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				Dialog loading = ShadowDialog.getLatestDialog();
+				return loading != null && !loading.isShowing();
+			}
+		}, 10000);
 	}
 
 	private void waitForPages() {

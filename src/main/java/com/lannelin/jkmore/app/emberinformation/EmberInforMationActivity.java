@@ -187,9 +187,9 @@ public class EmberInforMationActivity extends BaseActivity implements View.OnCli
                         coupon_num = baseBean.getVip().getCoupon_num();
                         user_id = baseBean.getVip().getUser_id();
                         list = baseBean.getList();
+                        list2.clear();
                         if (list != null) {
                             if (list.size() > 0) {
-                                list2.clear();
                                 list2.addAll(list);
                             }
                         }
