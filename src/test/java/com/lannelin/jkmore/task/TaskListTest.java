@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lannelin.jkmore.AppDriver;
 import com.lannelin.jkmore.R;
+import com.lannelin.jkmore.app.mission.MissionListActivityNew;
 import com.lannelin.jkmore.app.mission.MissionListActivityNew_new;
 import com.lannelin.jkmore.app.mission.VipFaZhanMissionDetailAc;
 import com.lannelin.jkmore.app.mission.WeihuMissionDetailAc;
@@ -100,6 +101,15 @@ public class TaskListTest {
             }
         }, 10000);
         TaskScreens.waitForRows(app, rv, Arrays.asList("卡券核销冲刺"));
+    }
+
+    /** The older task list (MissionListActivityNew) shows the clerk's last task too, not a blank row. */
+    @Test
+    public void clerkSeesHerLastTaskOnTheOlderList() {
+        app.loginAs("13800000003", "123456");
+        Activity list = app.start(TaskScreens.intent(MissionListActivityNew.class), MissionListActivityNew.class);
+        TaskScreens.waitForRows(app, (RecyclerView) list.findViewById(R.id.recyclerview),
+                Arrays.asList("店庆活动邀约", "春季会员拉新"));
     }
 
     /** The progress ring once its timer has run: it stops at the work done. */

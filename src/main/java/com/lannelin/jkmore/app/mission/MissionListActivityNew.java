@@ -97,6 +97,8 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
             {
                 List<MissionListBean> missionList = new ArrayList<>();
                 missionList = listConnResult.resultObject;
+                // 末尾追加空白项 (the adapter draws the last position blank)
+                missionList.add(new MissionListBean(0, null, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0));
                 // Each successful load rebuilds the click listener, the scroll listener, the
                 // layout manager and the adapter around the new list.
                 setupRecyclerView(missionList);
@@ -681,9 +683,8 @@ public class MissionListActivityNew extends BaseActivity implements View.OnClick
         public int getItemViewType(int position) {
             // the last position uses the blank item layout
             int size = mValues.size();
-            // Type 0 selects the blank layout, whose holder binds nothing, so the last bean's
-            // name, type, deadline and reward are never shown. A one-item list shows a single
-            // blank row. A tap on that row still opens a detail screen for list.get(size - 1).
+            // Type 0 selects the blank layout, whose holder binds nothing: the last bean is the
+            // placeholder that OnPaserComplete appends.
             if(position == size-1)
             {
                 return 0;
