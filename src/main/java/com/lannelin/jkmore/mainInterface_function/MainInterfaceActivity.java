@@ -186,14 +186,16 @@ public class MainInterfaceActivity extends BaseActivity implements View.OnClickL
         @Override
         public void OnPaserComplete(final ConnResult<List<VipBean>> listConnResult) {
             UIHelper.dismissDialog();
-            // A null result or a null list shows the message and returns. userlist and the local
-            // database are left untouched.
+            // A null list shows the server's message and returns; a null result (no parsable
+            // reply) returns with no message. userlist and the local database are left untouched.
             if (listConnResult == null || listConnResult.resultObject == null) {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast.makeText(getActivity(),listConnResult.getResult_msg(),Toast.LENGTH_SHORT).show();
-                    }
-                });
+                if (listConnResult != null) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getActivity(),listConnResult.getResult_msg(),Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
                 return;
             }
 
