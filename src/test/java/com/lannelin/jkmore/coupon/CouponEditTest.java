@@ -150,6 +150,22 @@ public class CouponEditTest {
 		assertEquals("任务满减券", text(R.id.coupon_name));
 	}
 
+	/** A task coupon edited from 卡券管理's 任务券 tab stays a task coupon. */
+	@Test
+	public void editedTaskCouponStaysOnTheTaskTab() {
+		app.start(new Intent(RuntimeEnvironment.getApplication(), CouponTypeListActivity.class).putExtra("isYunying", "n"),
+				CouponTypeListActivity.class);
+		app.click(R.id.tab_task);
+		app.waitUntil(CouponSteps.listHas(app, R.id.coupon_list, "任务奖励5元券"), 10000);
+		ListView coupons = (ListView) app.view(R.id.coupon_list);
+		coupons.getAdapter().getView(CouponSteps.row(coupons, "任务奖励5元券"), null, coupons)
+				.findViewById(R.id.coupon_edit).performClick();
+		app.idle();
+		app.click(R.id.save_btn);
+		app.waitForToast("修改优惠券成功");
+		assertEquals(1, CouponSteps.serverRow(app, "coupons", "coupon_id", "3").get("coupon_channel").getAsInt());
+	}
+
 	private String text(int id) {
 		return ((TextView) app.view(id)).getText().toString();
 	}

@@ -94,11 +94,13 @@ public class EditCouponActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.coupon_edit_layout);
-		// The presence of the "CouPonBean" extra alone switches the screen to edit mode. The
-		// "channel" extra is read only for new coupons and defaults to 2.
+		// The presence of the "CouPonBean" extra alone switches the screen to edit mode, where the
+		// coupon keeps its own channel. The "channel" extra is read only for new coupons and
+		// defaults to 2.
 		if (getIntent().hasExtra("CouPonBean")) {
 			isUpdateCoupon = true;
 			couponBean = (Coupon) getIntent().getSerializableExtra("CouPonBean");
+			channel = couponBean.getCoupon_channel();
 		} else {
 			channel = getIntent().getIntExtra("channel", 2);
 		}
