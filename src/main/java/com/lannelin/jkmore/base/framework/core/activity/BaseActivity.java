@@ -47,8 +47,7 @@ public class BaseActivity extends ProgressDialogActivity implements
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		// The error and loading helpers below need this overload. The View overloads leave
-		// baseErrorDeal unset.
+		// The error and loading helpers below need baseErrorDeal, which every overload sets.
 		baseErrorDeal = new BaseErrorDeal(this.getWindow().getDecorView());
 		baseErrorDeal.setRetryDealListener(this);
 		// Injection runs after the content is set, so the views it looks up already exist.
@@ -59,6 +58,8 @@ public class BaseActivity extends ProgressDialogActivity implements
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
+		baseErrorDeal = new BaseErrorDeal(this.getWindow().getDecorView());
+		baseErrorDeal.setRetryDealListener(this);
 		getInjector().injectView(this);
 		onAfterSetContentView();
 	}
@@ -66,6 +67,8 @@ public class BaseActivity extends ProgressDialogActivity implements
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
+		baseErrorDeal = new BaseErrorDeal(this.getWindow().getDecorView());
+		baseErrorDeal.setRetryDealListener(this);
 		getInjector().injectView(this);
 		onAfterSetContentView();
 	}
