@@ -194,9 +194,9 @@ public abstract class AbstractWebLoadManager<T> {
 	protected abstract T paserJSON(String src);
 
 	/**
-	 * Without an encoding the text is used as is. Otherwise its default-charset bytes are
-	 * re-decoded with mEncoding. An unsupported encoding drops the response without notifying the
-	 * listener.
+	 * Without an encoding the text is used as is. Otherwise it passes through mEncoding (its bytes
+	 * in mEncoding, decoded with mEncoding). An unsupported encoding drops the response without
+	 * notifying the listener.
 	 */
 	private void stateOKPaser(String data) {
 		String str = null;
@@ -205,7 +205,7 @@ public abstract class AbstractWebLoadManager<T> {
 			startJsonPaser(str);
 		} else {
 			try {
-				str = new String(data.getBytes(), mEncoding);
+				str = new String(data.getBytes(mEncoding), mEncoding);
 				startJsonPaser(str);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
