@@ -187,7 +187,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
     private  void resetPassword(String telephone,String  account_password,String  code)
     {
-        final  BaseManager manager = new BaseManager(this, "http://wap.shop.example/oapi/router", false);
+        final  BaseManager manager = new BaseManager(this, "https://wap.shop.example/oapi/router", false);
 
         manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<BaseBean>() {
             @Override

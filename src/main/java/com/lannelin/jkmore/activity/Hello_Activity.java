@@ -104,7 +104,7 @@ public class Hello_Activity extends BaseActivity implements View.OnClickListener
      */
     private void doLogin(String telephone, String account_password) {
 
-        LoginManager manager = new LoginManager(this, "http://wap.shop.example/oapi/router", false);
+        LoginManager manager = new LoginManager(this, "https://wap.shop.example/oapi/router", false);
 
         manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<LoginBean>() {
 

@@ -227,7 +227,7 @@ public class Register_Activity extends BaseActivity implements View.OnClickListe
     private void Register(String account_userphone,
                           String account_password, String account_loginname, String code, String Invitation_code) {
         RegisterManager mManager1 = new RegisterManager(this,
-                "http://wap.shop.example/oapi/router", false);
+                "https://wap.shop.example/oapi/router", false);
         mManager1.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<RegisterBean>() {
 
             @Override

@@ -212,7 +212,7 @@ public class HttpUtils {
 	public void requestSelfRegist(Context context,
 								AbstractWebLoadManager.OnWebLoadListener<StaffRegistBean> onWebLoadListener, String account_userphone, String account_password, String invite_code, String sms_code) {
 		AbstractWebLoadManager<StaffRegistBean> manager = new AbstractWebLoadManager<StaffRegistBean>(
-				context, "http://wap.shop.example/oapi/router") {
+				context, "https://wap.shop.example/oapi/router") {
 			@Override
 			protected StaffRegistBean paserJSON(String json) {
 				StaffRegistBean bean = null;

@@ -113,7 +113,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 
 	private void wechatUpdat(String app_id, String app_secret, int buyer_id,
 			int create_user) {
-		BaseManager manager = new BaseManager(this, "http://wap.shop.example/oapi/router", false);
+		BaseManager manager = new BaseManager(this, "https://wap.shop.example/oapi/router", false);
 		manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<BaseBean>() {
 
 			@Override
@@ -343,7 +343,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void wechatquery(int buyer_id) {
-		WechatManager manager = new WechatManager(this, "http://wap.shop.example/oapi/router", false);
+		WechatManager manager = new WechatManager(this, "https://wap.shop.example/oapi/router", false);
 		manager.setManagerListener(new AbstractWebLoadManager.OnWebLoadListener<WechatBean>() {
 
 			@Override
