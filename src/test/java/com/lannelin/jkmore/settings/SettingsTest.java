@@ -148,7 +148,10 @@ public class SettingsTest {
 		assertEquals("123456", RouterData.str(app.server.getData().find("accounts", "account_id", "3"), "password"));
 	}
 
-	/** 退出登录 (me tab, 设置) closes the app's screens and opens the login page with the saved phone. */
+	/**
+	 * 退出登录 (me tab, 设置) closes the app's screens and opens the login page with the saved phone;
+	 * that page can close the app again.
+	 */
 	@Test
 	public void logOutReturnsToTheLoginPage() {
 		app.loginAs("13800000003", "123456");
@@ -158,6 +161,10 @@ public class SettingsTest {
 		app.click(R.id.right_1);
 		assertTrue(app.current() instanceof LoginActivity);
 		assertEquals("13800000003", text(R.id.telephone));
+		// once the old screens are gone, closing the app from the login page closes it
+		LoginActivity login = (LoginActivity) app.current();
+		login.colseApp();
+		assertTrue(login.isFinishing());
 	}
 
 	/** Feedback reaches the server. */

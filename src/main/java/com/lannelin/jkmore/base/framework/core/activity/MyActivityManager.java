@@ -1,6 +1,8 @@
 package com.lannelin.jkmore.base.framework.core.activity;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,14 @@ public class MyActivityManager {
 	public void remove(Activity activity) {
 		activities.remove(activity);
 		closedGoing = closed.remove(activity);
+		if (closedGoing) {
+			// only while that screen's onDestroy runs: once it is gone, finishAll closes again
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					closedGoing = false;
+				}
+			});
+		}
 	}
 
 	public void finishAll() {
