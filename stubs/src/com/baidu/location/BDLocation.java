@@ -5,6 +5,10 @@ package com.baidu.location;
 public class BDLocation {
     /** The SDK's code of a satellite (GPS) fix. */
     public static final int TypeGpsLocation = 61;
+    /** A fix from the network. */
+    public static final int TypeNetWorkLocation = 161;
+    /** A fix from the offline cache. */
+    public static final int TypeOffLineLocation = 66;
 
     private final double latitude;
     private final double longitude;

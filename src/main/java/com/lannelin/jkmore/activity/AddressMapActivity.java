@@ -306,7 +306,12 @@ public class AddressMapActivity extends BaseActivity implements View.OnClickList
 
 
 
-            showToast("错误码:"+location.getLocType());
+            // GPS (61), network (161) and offline (66) fixes are no error
+            if (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation) {
+                showToast("错误码:"+location.getLocType());
+            }
         }
 
         public void onReceivePoi(BDLocation poiLocation) {

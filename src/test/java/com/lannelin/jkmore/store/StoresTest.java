@@ -1,6 +1,7 @@
 package com.lannelin.jkmore.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -174,11 +175,9 @@ public class StoresTest {
 		System.setProperty("jkmore.location", "30.548594,114.529182");
 		// as CreateShopActivity opens it: no extras
 		app.start(AddressMapActivity.class);
-		app.waitUntil(new AppDriver.Condition() {
-			public boolean done() {
-				return ("错误码:" + 61).equals(AppDriver.latestToast());
-			}
-		}, 5000);
+		// GPS fixes (61) come each second; they are no error to show
+		app.waitFor(2500);
+		assertFalse(String.valueOf(AppDriver.latestToast()).startsWith("错误码"));
 		View map = app.view(R.id.store_mapView);
 		float x = map.getWidth() / 2f;
 		float y = map.getHeight() / 2f;
