@@ -174,16 +174,18 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void OnPaserComplete(StoreAddBean baseBean) {
-                // Any non-null response, whatever its result code, stores objdate under
+                // The server's message is shown; a created store (0000) stores objdate under
                 // "INVITATIONCODE" and opens InvitationStaffActivity. This activity stays on the
                 // back stack.
                 UIHelper.dismissDialog();
                 if (null != baseBean) {
                     showToast(baseBean.getResult_msg());
-                    PreferenceUtils.getInstance().setSettingString(
-                            "INVITATIONCODE", baseBean.getObjdate());
-                    startActivity(new Intent(CreateShopActivity.this,
-                            InvitationStaffActivity.class));
+                    if ("0000".equals(baseBean.getResult_code())) {
+                        PreferenceUtils.getInstance().setSettingString(
+                                "INVITATIONCODE", baseBean.getObjdate());
+                        startActivity(new Intent(CreateShopActivity.this,
+                                InvitationStaffActivity.class));
+                    }
                 }
             }
         });

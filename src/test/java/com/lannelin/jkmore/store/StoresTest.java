@@ -23,6 +23,7 @@ import com.lannelin.jkmore.app.activity.SettingsMoreActivity;
 import com.lannelin.jkmore.app.activity.StoreAddressMapActivity;
 import com.lannelin.jkmore.app.activity.StoreDetailActivity;
 import com.lannelin.jkmore.app.activity.StoreSupervisorActivity;
+import com.lannelin.jkmore.utils.PreferenceUtils;
 
 import java.util.Arrays;
 
@@ -158,6 +159,23 @@ public class StoresTest {
 		assertEquals("5.00", RouterData.str(row, "latitude"));
 		assertEquals("A1", RouterData.str(row, "classify"));
 		assertEquals(RouterData.str(row, "invite_code"), text(R.id.invitation_code));
+	}
+
+	/** A shop the server refuses (a new boss without a company) leaves the form open, no invite code saved. */
+	@Test
+	public void refusedShopStaysOnTheForm() {
+		app.loginAs("13800000004", "123456");
+		app.start(CreateShopActivity.class);
+		app.type(R.id.name, "新店");
+		app.click(R.id.submit);
+		app.waitUntil(new AppDriver.Condition() {
+			public boolean done() {
+				return "商家不存在".equals(AppDriver.latestToast());
+			}
+		}, 5000);
+		app.waitFor(500);
+		assertTrue(app.current() instanceof CreateShopActivity);
+		assertEquals("", PreferenceUtils.getInstance().getSettingStr("INVITATIONCODE", ""));
 	}
 
 	@Test
