@@ -168,11 +168,7 @@ public class StoresTest {
 		app.start(CreateShopActivity.class);
 		app.type(R.id.name, "新店");
 		app.click(R.id.submit);
-		app.waitUntil(new AppDriver.Condition() {
-			public boolean done() {
-				return "商家不存在".equals(AppDriver.latestToast());
-			}
-		}, 5000);
+		app.waitForToast("商家不存在");
 		app.waitFor(500);
 		assertTrue(app.current() instanceof CreateShopActivity);
 		assertEquals("", PreferenceUtils.getInstance().getSettingStr("INVITATIONCODE", ""));
